@@ -1,0 +1,19 @@
+package com.alvelor.game;
+
+import android.content.DialogInterface;
+
+import com.alvelor.impt.RelayNative;
+
+final class ActivityExitConfirmListener implements DialogInterface.OnClickListener {
+    ActivityExitConfirmListener(ActivityMain activityMain) {
+    }
+
+    /**
+     * Confirm closes the dialog, then ends the app through native doExit.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        RelayNative.doExit();
+    }
+}

@@ -1,0 +1,31 @@
+package com.alvelor.game;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Client for the full-page WebView built by ShowWebPageTask.
+ */
+final class PageFinishedWebViewClient extends WebViewClient
+{
+    private ShowWebPageTask task;
+    
+    PageFinishedWebViewClient(final ShowWebPageTask task) {
+        this.task = task;
+    }
+    
+    @Override
+    public final void onPageFinished(final WebView webView, final String s) {
+        // This ends the loading indicator that ShowWebPageTask started right after loadUrl.
+        this.task.webviewMgr.hideLoading();
+        super.onPageFinished(webView, s);
+    }
+    
+    @Override
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+        // Keeps link navigation inside this WebView. Returning true means the load has already
+        // been handled.
+        webView.loadUrl(s);
+        return true;
+    }
+}

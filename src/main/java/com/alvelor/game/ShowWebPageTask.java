@@ -1,0 +1,134 @@
+package com.alvelor.game;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a page in a WebView over the game. It must run on the main thread because it creates and
+ * attaches views. Only the first call builds the layout. Later calls just load the new URL into
+ * the existing WebView, and any geometry they pass is ignored.
+ */
+final class ShowWebPageTask implements Runnable
+{
+    WebviewMgr webviewMgr;
+    
+    private final String jsonParams;
+    
+    ShowWebPageTask(final WebviewMgr mgr, final String jsonParams) {
+        this.webviewMgr = mgr;
+        this.jsonParams = jsonParams;
+    }
+    
+    @Override
+    public final void run() {
+        double x = 0.0;
+        double y = 0.0;
+        double width = 0.0;
+        double height = 0.0;
+        boolean hasFrame = true;
+        String url;
+        // Any parse failure falls to the catch, including JSON that lacks one of the five keys. In
+        // that case the whole string, not its "url" value, is loaded.
+        try {
+            final JSONObject jsonObject = new JSONObject(this.jsonParams);
+            url = jsonObject.getString("url");
+            x = jsonObject.getDouble("x");
+            y = jsonObject.getDouble("y");
+            width = jsonObject.getDouble("width");
+            height = jsonObject.getDouble("height");
+        }
+        catch (JSONException ex) {
+            // Not JSON: the parameter is the URL itself, shown full screen
+            url = this.jsonParams;
+            hasFrame = false;
+        }
+        new DisplayMetrics();
+        final DisplayMetrics displayMetrics = this.webviewMgr.activity.getResources().getDisplayMetrics();
+        final int widthPixels = displayMetrics.widthPixels;
+        final int heightPixels = displayMetrics.heightPixels;
+        // The layout is built only while webPageLayout is null, so it is reused until something
+        // resets that field.
+        if (this.webviewMgr.webPageLayout == null) {
+            this.webviewMgr.webPageLayout = new RelativeLayout(this.webviewMgr.activity);
+            this.webviewMgr.webView = new WebView(this.webviewMgr.activity);
+            this.webviewMgr.webView.setVisibility(View.VISIBLE);
+            this.webviewMgr.webView.setScrollBarStyle(0);
+            this.webviewMgr.webView.getSettings().setAllowFileAccess(true);
+            this.webviewMgr.webView.getSettings().setBuiltInZoomControls(true);
+            // Passing true clears disk-cached files as well as the in-memory cache, each time the
+            // layout is built.
+            this.webviewMgr.webView.clearCache(true);
+            this.webviewMgr.webView.getSettings().setJavaScriptEnabled(true);
+            this.webviewMgr.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            this.webviewMgr.webView.loadUrl(url);
+            this.webviewMgr.showLoading();
+            final Button button = new Button(this.webviewMgr.activity);
+            button.setText(this.webviewMgr.activity.getString(MResource.getIdByName(this.webviewMgr.activity.getApplicationContext(), "string", "eyu_forum_page_confirm")));
+            button.setOnClickListener(new CloseWebClickListener(this));
+            final Button button2 = new Button(this.webviewMgr.activity);
+            // -16777216 is 0xFF000000, which is opaque black as an Android ARGB colour int.
+            button2.setBackgroundColor(-16777216);
+            button2.setOnClickListener(new EmptyClickListener(this));
+            if (!hasFrame) {
+                // The bottom bar takes 8% of screen height. For example, 1920 px gives a 153 px
+                // bar and a 1767 px WebView.
+                final int barHeight = (int)(heightPixels * 0.08);
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthPixels, heightPixels - barHeight);
+                final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(widthPixels, barHeight);
+                final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(widthPixels, barHeight);
+                layoutParams.leftMargin = 0;
+                layoutParams.topMargin = 0;
+                // The confirm button has a 30% side margin on each side. On a 1080 px screen that
+                // is 324 px.
+                layoutParams2.leftMargin = (int)(widthPixels * 0.3f);
+                layoutParams2.rightMargin = (int)(widthPixels * 0.3f);
+                layoutParams2.topMargin = heightPixels - barHeight;
+                layoutParams3.leftMargin = 0;
+                layoutParams3.rightMargin = 0;
+                layoutParams3.topMargin = heightPixels - barHeight;
+                layoutParams3.width = widthPixels;
+                this.webviewMgr.webPageLayout.addView(this.webviewMgr.webView, layoutParams);
+                // The black bar is added before the confirm button, so the button is drawn on top
+                // of it.
+                this.webviewMgr.webPageLayout.addView(button2, layoutParams3);
+                this.webviewMgr.webPageLayout.addView(button, layoutParams2);
+            }
+            else {
+                // Coordinates are in pixels with y measured up from the bottom edge. With a 1920
+                // px screen, y=100 and height=800, the top margin is 1020 and the bar is 64 px.
+                final int barHeight = (int)(0.08 * height);
+                final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int)width, (int)height - barHeight);
+                final RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((int)width, barHeight);
+                layoutParams4.leftMargin = (int)x;
+                layoutParams4.rightMargin = (int)(widthPixels - x - width);
+                layoutParams4.width = (int)width;
+                // This replaces the reduced height given to the constructor, so the WebView gets
+                // the full requested height.
+                layoutParams4.height = (int)height;
+                layoutParams4.topMargin = (int)(heightPixels - y - height);
+                layoutParams4.bottomMargin = barHeight;
+                layoutParams5.leftMargin = (int)(0.30000001192092896 * width);
+                layoutParams5.rightMargin = (int)(0.30000001192092896 * width);
+                // This margin is relative to the screen, not the frame: it places the button two
+                // bar heights above the screen bottom.
+                layoutParams5.topMargin = heightPixels - (barHeight << 1);
+                this.webviewMgr.webPageLayout.addView(this.webviewMgr.webView, layoutParams4);
+                this.webviewMgr.webPageLayout.addView(button, layoutParams5);
+            }
+            ActivityMain.GetInstance().addContentView(this.webviewMgr.webPageLayout, new ViewGroup.LayoutParams(-1, -1));
+            // Page loading is asynchronous, so attaching the client after loadUrl still lets it
+            // see the finish callback.
+            this.webviewMgr.webView.setWebViewClient(new PageFinishedWebViewClient(this));
+        }
+        else {
+            this.webviewMgr.webView.loadUrl(url);
+        }
+    }
+}

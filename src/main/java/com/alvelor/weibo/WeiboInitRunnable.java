@@ -1,0 +1,27 @@
+package com.alvelor.weibo;
+
+import com.alvelor.base.WeiboPlatformFactory;
+
+final class WeiboInitRunnable implements Runnable
+{
+	private final String platformName;
+	private final String content;
+	
+	WeiboInitRunnable(WeiboMgr weiboMgr, String platformName, String WriteBoardInfo) 
+	{
+		this.platformName = platformName;
+		content = WriteBoardInfo;
+	}
+
+	/**
+	 * A new platform replaces WeiboMgr.weiboPlatform. It must be initialized with the activity
+	 * before enter() uses sContext.
+	 */
+	public final void run() 
+	{
+		WeiboMgr.weiboPlatform = WeiboPlatformFactory.getSingleton().createSdkPlatform(platformName);
+				
+		WeiboMgr.weiboPlatform.initWeiboSdk(WeiboMgr.activity);
+		WeiboMgr.weiboPlatform.enter(0, content);
+	}
+}
