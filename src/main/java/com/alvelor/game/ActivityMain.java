@@ -51,7 +51,7 @@ public class ActivityMain extends Cocos2dxActivity
   static ActivityMain instance = null;
   private static String copyDir = "";
   private static String operatorType = "";
-  static int defaultDelay = 300;
+  static int timeoutSeconds = 300;
   private Cocos2dxEditText editText = null;
   private NetworkStatus.EYNetType netType = NetworkStatus.EYNetType.EY_NONE;
   public Bundle mSavedInstanceState = null;
@@ -72,6 +72,18 @@ public class ActivityMain extends Cocos2dxActivity
   public static ActivityMain GetInstance()
   {
     return instance;
+  }
+
+  static Cocos2dxEditText getEditText(ActivityMain activity)
+  {
+    if (activity.editText == null)
+      activity.editText = (Cocos2dxEditText)activity.findViewById(MResource.getIdByName(activity, "id", "editText"));
+    return activity.editText;
+  }
+
+  static int getMemLevel()
+  {
+    return memLevel;
   }
 
   public static void SendConverion(String paramString)

@@ -8,12 +8,12 @@ final class CloseMediaPlayerTask implements Runnable {
 		this.manager = mediaPlayerMgr;
 	}
 	/**
-	 * mediaPlayerView must be set. Both it and the cancel handle are cleared afterwards.
+	 * mediaPlayerView must be set. Both it and the media path are cleared afterwards.
 	 */
 	@Override
 	public final void run() {
 		manager.mediaPlayerView.Close();
 		manager.mediaPlayerView = null;
-		MediaPlayerMgr.setCancel(manager, null);
+		MediaPlayerMgr.clearMediaPath(manager, null);
 	}
 }

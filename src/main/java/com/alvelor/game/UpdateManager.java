@@ -89,7 +89,7 @@ public class UpdateManager implements IPackageUpdate {
 		dialog.setCancelable(false);
     }
     
-    static void cancelDownload(UpdateManager manager, boolean cancel) {
+    static void setUpdateFlag(UpdateManager manager, boolean cancel) {
     	manager.cancelled = true;
     }
     
@@ -118,7 +118,7 @@ public class UpdateManager implements IPackageUpdate {
 		AlertDialog.Builder builder = new AlertDialog.Builder(manager.mContext);  
 		builder.setTitle(MResource.getIdByName(manager.mContext, "string", "eyu_tip"));  
 		builder.setMessage(MResource.getIdByName(manager.mContext, "string", "eyu_download_nosdcard"));  
-		builder.setPositiveButton(MResource.getIdByName(manager.mContext, "string", "eyu_confirm"), new StorageConfirmListener(manager));  
+		builder.setPositiveButton(MResource.getIdByName(manager.mContext, "string", "eyu_confirm"), new UpdateDialogRetryListener(manager));  
 		builder.setNegativeButton(MResource.getIdByName(manager.mContext, "string", "eyu_cancel"), new UpdateDialogExitListener(manager));
 		AlertDialog dialog = builder.create();  
 		dialog.show();
@@ -136,14 +136,14 @@ public class UpdateManager implements IPackageUpdate {
 		dialog.setCancelable(false);
     }
     
-    static void showDownloadDialog(UpdateManager manager) {
+    static void startUpdate(UpdateManager manager) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(manager.mContext);  
 		builder.setTitle(MResource.getIdByName(manager.mContext, "string", "eyu_update_title_ing"));  
 		View view = LayoutInflater.from(manager.mContext).inflate(MResource.getIdByName(manager.mContext, "layout", "eyu_update_progress"), null);
 		manager.progressBar = (ProgressBar) view.findViewById(MResource.getIdByName(manager.mContext, "id", "update_progress"));
 		manager.progressText = (TextView) view.findViewById(MResource.getIdByName(manager.mContext, "id", "text_prg"));
 		builder.setView(view);
-		builder.setNegativeButton(MResource.getIdByName(manager.mContext, "string", "eyu_update_cancel"), new DownloadCancelListener(manager));
+		builder.setNegativeButton(MResource.getIdByName(manager.mContext, "string", "eyu_update_cancel"), new UpdateLaterExitListener(manager));
 		manager.progressDialog = builder.create();  
 		manager.progressDialog.show();
 		manager.progressDialog.setCancelable(false);

@@ -84,7 +84,7 @@ public class TecentWeiboPlatform implements IWeiboPlatform
 		public final void onComplete(String response)
 		{
 			/* 抛出一条提示消息 */
-			com.alvelor.weibo.common.UtilHelper.showToast(sContext, sContext.getResources().
+			UtilHelper.showToast(sContext, sContext.getResources().
 					getString(MResource.getIdByName(sContext, "string", "eyu_share_success"))) ;
 		}
 
@@ -92,7 +92,7 @@ public class TecentWeiboPlatform implements IWeiboPlatform
 		{
 			String s = String.format("Process error:%s", new Object[] {e.getMessage()});
 
-			com.alvelor.weibo.common.UtilHelper.showToast(sContext, s);
+			UtilHelper.showToast(sContext, s);
 		}
 
 		public final void onIOException(IOException e)

@@ -1,0 +1,2 @@
+-- game entry
+print("start")
