@@ -11,6 +11,6 @@ final class InitPushServiceTask implements Runnable{
     public final void run(){
 		// Local push state is initialised before the service is started by its intent action.
 		EyPushService.InitLocalPush();
-		ActivityMain.GetInstance().startService(new Intent(EyPushService.INTENT_PUSHSERVICE));
+		ActivityMain.GetInstance().startService(new Intent(EyPushService.INTENT_PUSHSERVICE).setPackage(ActivityMain.GetInstance().getPackageName()));
     }
 }

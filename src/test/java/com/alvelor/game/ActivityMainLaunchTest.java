@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import java.io.File;
 import java.util.List;
 
+import com.zaltevel.eva.ksyun1.mi.R;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.junit.Test;
