@@ -27,7 +27,8 @@ public abstract class GameTestBase
 		"com.alvelor.game.ActivityMain", "com.alvelor.impt.RelayNative", "com.alvelor.game.WebviewMgr",
 		"com.alvelor.game.MediaPlayerMgr", "com.alvelor.pushmsg.PushMsgMgr", "com.alvelor.weixin.WeixinMgr",
 		"com.alvelor.weibo.WeiboMgr", "com.alvelor.qq.QQMgr", "com.alvelor.facebook.FacebookMgr",
-		"org.cocos2dx.lib.Cocos2dxRenderer", "org.cocos2dx.lib.Cocos2dxHelper" };
+		"org.cocos2dx.lib.Cocos2dxRenderer", "org.cocos2dx.lib.Cocos2dxHelper", "com.zaltevel.api.HTGameProxy",
+		"com.zaltevel.common.HTDataCenter", "com.zaltevel.notification.HTNotificationCenter" };
 
 	protected ActivityMain activity;
 

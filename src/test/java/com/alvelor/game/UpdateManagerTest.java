@@ -141,7 +141,8 @@ public class UpdateManagerTest extends GameTestBase
 		acceptUpdate();
 
 		String verifyFail = activity.getString(R.string.eyu_download_fail);
-		waitFor(() -> verifyFail.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		waitFor(() -> verifyFail.equals(
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(apk("4").exists());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));

@@ -96,6 +96,7 @@ public class WeiboClientTest extends GameTestBase
 
 		dialog = authorize();
 		find(dialog.getWindow().getDecorView(), ImageView.class).performClick();
+		idle();
 		assertFalse(dialog.isShowing());
 
 		assertEquals(List.of("complete s1 t&1", "exception access_denied", "error", "cancel"), events);
