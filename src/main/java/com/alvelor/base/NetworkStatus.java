@@ -50,8 +50,10 @@ public class NetworkStatus
 		case TelephonyManager.NETWORK_TYPE_CDMA:
 		case TelephonyManager.NETWORK_TYPE_1xRTT:
 		case TelephonyManager.NETWORK_TYPE_IDEN:
+		case TelephonyManager.NETWORK_TYPE_GSM:
 			return EYNetType.EY_2G;
 		case TelephonyManager.NETWORK_TYPE_LTE:
+		case TelephonyManager.NETWORK_TYPE_NR:
 			return EYNetType.EY_4G;
 		default:
 			return EYNetType.EY_3G;

@@ -8,12 +8,11 @@ final class CloseMediaPlayerTask implements Runnable {
 		this.manager = mediaPlayerMgr;
 	}
 	/**
-	 * mediaPlayerView must be set. Both it and the media path are cleared afterwards.
+	 * mediaPlayerView must be set. It is closed and cleared; closeMedia has already cleared the media path.
 	 */
 	@Override
 	public final void run() {
 		manager.mediaPlayerView.Close();
 		manager.mediaPlayerView = null;
-		MediaPlayerMgr.clearMediaPath(manager, null);
 	}
 }

@@ -28,6 +28,7 @@ public class MediaPlayerMgr {
 	
 	public void closeMedia() {
 		if (mediaPlayerView != null) {
+			clearMediaPath(this, null);
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new CloseMediaPlayerTask(this));
 		}

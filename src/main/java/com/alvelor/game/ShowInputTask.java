@@ -26,7 +26,7 @@ final class ShowInputTask implements Runnable {
 		ActivityMain.getEditText(activity).setVisibility(View.VISIBLE);
 		// Code 1 is password input, 2 and 3 are numeric, and anything else is plain text.
 		if (1 == this.inputType) {
-			ActivityMain.getEditText(activity).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			ActivityMain.getEditText(activity).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else if (2 == this.inputType || 3 == this.inputType) {
 			ActivityMain.getEditText(activity).setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else {

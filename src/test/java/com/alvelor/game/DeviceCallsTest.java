@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import com.alvelor.impt.RelayNative;
@@ -56,13 +57,21 @@ public class DeviceCallsTest extends GameTestBase
 	public void networkCheckSendsNowAndBefore()
 	{
 		ConnectivityManager cm = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		RelayNative.doProcCheckNetwork();
+		int[][] networks = { { ConnectivityManager.TYPE_WIFI, 0 }, { ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_GSM },
+				{ ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE }, { ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS },
+				{ ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE }, { ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR } };
+		for (int[] network : networks)
+		{
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					network[0], network[1], true, NetworkInfo.State.CONNECTED));
+			RelayNative.doProcCheckNetwork();
+		}
 		shadowOf(cm).setActiveNetworkInfo(null);
 		RelayNative.doProcCheckNetwork();
 		List<String> calls = nativeCalls();
-		assertEquals(Arrays.asList("OnNetworkStatusChanged 1 2", "OnNetworkStatusChanged 0 1"), calls.subList(calls.size() - 2, calls.size()));
+		assertEquals(Arrays.asList("OnNetworkStatusChanged 1 2", "OnNetworkStatusChanged 2 1", "OnNetworkStatusChanged 2 2",
+				"OnNetworkStatusChanged 3 2", "OnNetworkStatusChanged 4 3", "OnNetworkStatusChanged 4 4", "OnNetworkStatusChanged 0 4"),
+				calls.subList(calls.size() - 7, calls.size()));
 	}
 
 	@Test

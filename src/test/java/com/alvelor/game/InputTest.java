@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,13 +32,14 @@ public class InputTest extends GameTestBase
 	@Test
 	public void focusShowsBoxWithTextAndInputTypeAndPlacesIt()
 	{
-		int[][] types = { { 1, InputType.TYPE_TEXT_VARIATION_PASSWORD }, { 2, InputType.TYPE_CLASS_NUMBER },
+		int[][] types = { { 1, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD }, { 2, InputType.TYPE_CLASS_NUMBER },
 				{ 3, InputType.TYPE_CLASS_NUMBER }, { 0, InputType.TYPE_CLASS_TEXT } };
 		for (int[] type : types)
 		{
 			RelayNative.doEditFocusChg("name", 16, type[0], 1);
 			idle();
 			assertEquals(type[1], box().getInputType());
+			assertEquals(type[0] == 1, box().getTransformationMethod() instanceof PasswordTransformationMethod);
 		}
 		assertEquals(View.VISIBLE, box().getVisibility());
 		assertEquals("name", box().getText().toString());
