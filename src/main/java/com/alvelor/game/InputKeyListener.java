@@ -11,16 +11,14 @@ final class InputKeyListener implements View.OnKeyListener {
 		this.task = task;
 	}
 
-	/**
-	 * The key action is not checked, so doReleaseFocus runs on both key down and key up.
-	 */
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean processed = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 		case KeyEvent.KEYCODE_ENTER:
-			task.activity.doReleaseFocus();
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				task.activity.doReleaseFocus();
 			processed = true;
 			break;
 		}

@@ -67,7 +67,7 @@ public abstract class VersionedScaleDetector
 					int scale = lastDistance - currentDistance;
 					if (lastDistance != 0 && scale != 0) {
 						listener.onScale(centerX, centerY, motionevent
-								.getEventTime(), scale / 100);
+								.getEventTime(), scale / 100f);
 					}
 					lastDistance = currentDistance;
                 }

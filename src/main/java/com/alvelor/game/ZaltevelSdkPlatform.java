@@ -181,10 +181,10 @@ public class ZaltevelSdkPlatform extends ISdkPlatform
 			public void run()
 			{
 				// The price is parsed as an int and divided by 100 with truncation, so "650" gives
-				// 6. Only a negative result is bumped to 1; zero stays 0.
+				// 6. An amount under 1 yuan is charged 1.
 				int nMoney = (int) (Integer.valueOf(mPayDescInfo.strGoodsPrice).intValue() / 100);
 				
-				if(nMoney < 0)
+				if(nMoney < 1)
 					nMoney = 1;
 				
 				String strAppOrderId = String.format("%s:%s", mPayDescInfo.strAccountId, mPayDescInfo.strOrderId);

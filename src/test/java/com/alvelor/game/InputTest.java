@@ -58,15 +58,19 @@ public class InputTest extends GameTestBase
 			RelayNative.doEditFocusChg("", 16, 0, 1);
 			idle();
 			box().setText("typed" + key);
+			int start = nativeCalls().size();
 			if (key != 0)
+			{
 				box().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+				box().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			}
 			else
 				RelayNative.doEditFocusChg("", 16, 0, 0);
 			idle();
 			List<String> calls = nativeCalls();
 			assertEquals(View.INVISIBLE, box().getVisibility());
 			assertEquals(Arrays.asList("OnInputString typed" + key, "OnKeyboardShow false 300"),
-					calls.subList(calls.size() - 2, calls.size()));
+					calls.subList(start, calls.size()));
 		}
 	}
 
@@ -93,6 +97,7 @@ public class InputTest extends GameTestBase
 		detector.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
 		detector.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 500));
 		detector.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 400));
-		assertEquals(Arrays.asList(300f, 500f, 10f, 2f), scale);
+		detector.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 210, 390));
+		assertEquals(Arrays.asList(300f, 500f, 10f, 2f, 300f, 500f, 10f, 0.2f), scale);
 	}
 }

@@ -162,6 +162,9 @@ public class ZaltevelSdkPlatformTest extends GameTestBase
 		idle();
 		assertTrue(stubCalls("MiBuyInfoOnline").contains("setMiBi 6"));
 		assertTrue(stubCalls("MiBuyInfoOnline").contains("setCpUserInfo s1"));
+		RelayNative.doProcPay(PAY.replace("\"650\"", "\"50\""));
+		idle();
+		assertTrue(stubCalls("MiBuyInfoOnline").contains("setMiBi 1"));
 		assertTrue(nativeCalls().contains("LogMsg SdkPayFailed:支付失败"));
 		assertEquals(0, count(nativeCalls(), "OnPay"));
 
