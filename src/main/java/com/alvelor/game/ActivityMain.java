@@ -240,7 +240,7 @@ public class ActivityMain extends Cocos2dxActivity
 
   /**
    * Returns true when internal storage is in use or external storage is mounted. Otherwise it
-   * shows a non-cancelable dialog and returns false, which stops resource init.
+   * shows a non-cancelable dialog on the main thread and returns false, which stops resource init.
    */
   protected boolean checkExternalStorageState()
   {
@@ -250,7 +250,9 @@ public class ActivityMain extends Cocos2dxActivity
       String stateString = Environment.getExternalStorageState();
       if (!stateString.equals("mounted"))
       {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        // Resource init calls this off the main thread, and a dialog needs a looper.
+        runOnUiThread(new Runnable() { public void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMain.this);
         builder.setTitle(MResource.getIdByName(getApplicationContext(), "string", "eyu_tip"));
         Context localContext = getApplicationContext();
         String str = "string";
@@ -263,12 +265,13 @@ public class ActivityMain extends Cocos2dxActivity
         int messageId = MResource.getIdByName(localContext, str, id);
         builder.setMessage(messageId);
         int confirmId = MResource.getIdByName(getApplicationContext(), "string", "eyu_confirm");
-        builder.setPositiveButton(confirmId, new ActivityExitConfirmListener(this));
+        builder.setPositiveButton(confirmId, new ActivityExitConfirmListener(ActivityMain.this));
         int cancelId = MResource.getIdByName(getApplicationContext(), "string", "eyu_cancel");
-        builder.setNegativeButton(cancelId, new ActivityExitCancelListener(this));
+        builder.setNegativeButton(cancelId, new ActivityExitCancelListener(ActivityMain.this));
         AlertDialog alert = builder.create();
         alert.show();
         alert.setCancelable(false);
+        }});
         bRet = false;
       }
     }
@@ -393,7 +396,7 @@ public class ActivityMain extends Cocos2dxActivity
         // 128 is PackageManager.GET_META_DATA.
         ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
         boolean checkUninstall = appInfo.metaData.getBoolean("CHECK_UNINSTALL");
-        if (checkUninstall && uninstallUrl != null && "" != uninstallUrl)
+        if (checkUninstall && uninstallUrl != null && !uninstallUrl.isEmpty())
         {
           // User serials exist from API 17, so older versions pass null.
           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)

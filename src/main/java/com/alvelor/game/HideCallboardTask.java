@@ -1,6 +1,7 @@
 package com.alvelor.game;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 final class HideCallboardTask implements Runnable
 {
@@ -12,10 +13,11 @@ final class HideCallboardTask implements Runnable
     
     @Override
     public final void run() {
-        // Acts only while the view is shown. The view stays attached and is only hidden. The
-        // cleared reference lets a later show start fresh.
+        // Acts only while the view is shown. The view is hidden and removed. The cleared
+        // reference lets a later show start fresh.
         if (this.webviewMgr.callboardView != null && this.webviewMgr.callboardView.isShown()) {
             this.webviewMgr.callboardView.setVisibility(View.INVISIBLE);
+            ((ViewGroup) this.webviewMgr.callboardView.getParent()).removeView(this.webviewMgr.callboardView);
             this.webviewMgr.callboardView = null;
         }
     }

@@ -33,9 +33,9 @@ final class ShowWebPageTask implements Runnable
         double width = 0.0;
         double height = 0.0;
         boolean hasFrame = true;
-        String url;
+        String url = null;
         // Any parse failure falls to the catch, including JSON that lacks one of the five keys. In
-        // that case the whole string, not its "url" value, is loaded.
+        // that case its "url" value, if it has one, is shown full screen.
         try {
             final JSONObject jsonObject = new JSONObject(this.jsonParams);
             url = jsonObject.getString("url");
@@ -46,7 +46,7 @@ final class ShowWebPageTask implements Runnable
         }
         catch (JSONException ex) {
             // Not JSON: the parameter is the URL itself, shown full screen
-            url = this.jsonParams;
+            if (url == null) url = this.jsonParams;
             hasFrame = false;
         }
         new DisplayMetrics();

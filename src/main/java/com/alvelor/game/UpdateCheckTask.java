@@ -25,10 +25,10 @@ final class UpdateCheckTask
     try
     {
       JSONObject jsonObject = new JSONObject(this.url);
-      // Absent keys become empty strings.
+      // Absent keys become empty strings, and an absent timeOut UpdateManager's 3000 ms.
       String versionUrl = jsonObject.has("versionUrl") ? jsonObject.getString("versionUrl"): "";
       String downUrl = jsonObject.has("downUrl") ? jsonObject.getString("downUrl"): "";
-      String strTimeOut = jsonObject.has("timeOut") ? jsonObject.getString("timeOut"): "";
+      String strTimeOut = jsonObject.has("timeOut") ? jsonObject.getString("timeOut"): "3000";
       int nTimeOut = Integer.valueOf(strTimeOut);
       // An empty versionUrl skips the version check and passes 1 to OnAutoPatch instead.
       if(!versionUrl.equalsIgnoreCase("")){

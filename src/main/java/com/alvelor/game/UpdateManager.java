@@ -283,6 +283,7 @@ public class UpdateManager implements IPackageUpdate {
     					downloadSize = 0;
     				} else if (downloadSize == file_total_size) {
     					downloadHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+    					owner.progressDialog.dismiss();
     					return;
     				}
     				conn.setRequestProperty("User-Agent", "NetFox");
@@ -294,7 +295,8 @@ public class UpdateManager implements IPackageUpdate {
     			byte buf[] = new byte[1024];
 
     			conn.connect();
-    			long file_total_size = downloadSize + conn.getContentLength();
+    			// Without a content length (chunked) the size from the version file is the total.
+    			long file_total_size = conn.getContentLength() < 0 ? Long.valueOf((String)owner.updateInfo.get("size")) : downloadSize + conn.getContentLength();
     			is = conn.getInputStream();
 
     			do {
@@ -354,6 +356,7 @@ public class UpdateManager implements IPackageUpdate {
 			InputStream inStream = conn.getInputStream();
 
 			this.updateInfo = parseXml(inStream);
+			conn.disconnect();
 
 			if (this.updateInfo != null) {
 				int newVerCode = Integer.valueOf(

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -137,6 +138,7 @@ public class WebviewMgr {
 		}
 		if (callboardView != null && callboardView.isShown()) {
 			callboardView.setVisibility(View.INVISIBLE);
+			((ViewGroup) callboardView.getParent()).removeView(callboardView);
 			callboardView = null;
 			RelayNative.CloseCallboard();
 			return true;

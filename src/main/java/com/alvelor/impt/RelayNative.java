@@ -173,18 +173,16 @@ public class RelayNative
 		if(null != activityMain)
 		{
 			// The platform is notified before parsing, so it still sees an argument that is not
-			// JSON. Only the push manager is skipped on a JSONException.
+			// JSON. Only the push manager is skipped when no time can be read.
 			activityMain.GetSdkPlatform().loginComplete(in1);
 			
 			// parse json first
 			try {
-				JSONObject args = new JSONObject(in1);
-				// Without a "time" key the whole argument is passed to Long.valueOf. Only
-				// JSONException is caught here, so a non-numeric time string throws out of this
-				// method.
+				// A plain number is the time itself.
+				JSONObject args = in1.matches("\\d+") ? new JSONObject() : new JSONObject(in1);
 				String time = args.has("time") ? args.getString ("time") : in1;
 				PushMsgMgr.GetSingleton().loginComplete(Long.valueOf(time));
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 			}
 		}
 	}

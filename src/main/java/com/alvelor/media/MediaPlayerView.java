@@ -76,8 +76,8 @@ MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback
 		mediaPlayer.setOnVideoSizeChangedListener(this);
 		Log.v("Begin:::", "surfaceDestroyed called");
 		try {
-			// Data source errors are swallowed. The player then stays unprepared, and the failure
-			// only shows up when prepare() runs.
+			// Data source errors are swallowed here. The player then stays unprepared, so
+			// prepare() fails in surfaceCreated, which closes the view.
 			mediaPlayer.setDataSource(this.activityMain, Uri.parse(mediaUrl));
 			Log.v("Next:::", "surfaceDestroyed called");
 		} catch (IllegalArgumentException e) {
@@ -212,12 +212,15 @@ MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback
 			} 
 			catch (IllegalArgumentException e) 
 			{
+				Close();
 			}
 			catch (IllegalStateException e) 
 			{
+				Close();
 			}
 			catch (IOException e) 
 			{
+				Close();
 			}
 		}
 	}

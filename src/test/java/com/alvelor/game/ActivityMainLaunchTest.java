@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainLaunchTest
@@ -80,5 +82,20 @@ public class ActivityMainLaunchTest
 		GameTestBase.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(activity.getString(R.string.eyu_unzip_res_fail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(Cocos2dxRenderer.isInit());
+	}
+
+	@Test
+	public void unmountedStorageShowsTheNoSdcardDialog() throws Exception
+	{
+		ActivityMain activity = GameTestBase.startGame();
+		GameTestBase.waitFor(Cocos2dxRenderer::isInit);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Cocos2dxHelper.initResPath(activity);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Thread init = activity.new ResourceInitThread();
+		init.start();
+		init.join();
+		GameTestBase.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(activity.getString(R.string.eyu_no_sdcard), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.alvelor.impt.RelayNative;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,5 +101,18 @@ public class MediaPlayerMgrTest extends GameTestBase
 		idle();
 		assertNull(view("mediaViewLayout"));
 		assertEquals(2, Collections.frequency(nativeCalls(), "OnMediaClose"));
+	}
+
+	@Test
+	public void videoThatCannotOpenClosesWhenItsSurfaceComes()
+	{
+		// As on a device, prepare() without a data source throws.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/missing.mp4"), new IOException("no file"));
+		RelayNative.doPlayerMedia("{\"path\":\"/sdcard/missing.mp4\",\"cancel\":false}");
+		idle();
+		showSurface();
+		assertNull(view("mediaViewLayout"));
+		assertTrue(nativeCalls().contains("OnMediaClose"));
 	}
 }

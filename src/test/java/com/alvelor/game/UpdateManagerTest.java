@@ -74,20 +74,22 @@ public class UpdateManagerTest extends GameTestBase
 
 	private static void send(HttpExchange ex, int status, byte[] body) throws IOException
 	{
-		ex.sendResponseHeaders(status, body.length);
+		// A resumed part comes chunked, without a length, as some servers send it.
+		ex.sendResponseHeaders(status, status == 206 ? 0 : body.length);
 		try (OutputStream out = ex.getResponseBody())
 		{
 			out.write(body);
 		}
 	}
 
-	private void checkUpdate(String version, String md5)
+	/** A null timeOut leaves the key out. */
+	private void checkUpdate(String version, String md5, String timeOut)
 	{
 		versionJson = "{\"url\":\"game.apk\",\"version\":\"" + version + "\",\"md5\":\"" + md5 + "\",\"size\":\""
 				+ APK.length + "\"}";
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
 		RelayNative.doProcCheckUpdate("{\"versionUrl\":\"" + base + "/version.json\",\"downUrl\":\"" + base
-				+ "/dl/\",\"timeOut\":\"3000\"}");
+				+ "/dl/\"" + (timeOut == null ? "" : ",\"timeOut\":\"" + timeOut + "\"") + "}");
 	}
 
 	/** Waits for the update dialog and answers yes. */
@@ -121,7 +123,7 @@ public class UpdateManagerTest extends GameTestBase
 		File apk = apk("4");
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), Arrays.copyOf(APK, 2000));
-		checkUpdate("4", md5(APK).toUpperCase());
+		checkUpdate("4", md5(APK).toUpperCase(), "3000");
 		acceptUpdate();
 
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -137,7 +139,7 @@ public class UpdateManagerTest extends GameTestBase
 	@Test
 	public void wrongMd5DeletesApkAndShowsVerifyFail() throws Exception
 	{
-		checkUpdate("4", md5("other".getBytes(StandardCharsets.UTF_8)));
+		checkUpdate("4", md5("other".getBytes(StandardCharsets.UTF_8)), "3000");
 		acceptUpdate();
 
 		String verifyFail = activity.getString(R.string.eyu_download_fail);
@@ -154,7 +156,7 @@ public class UpdateManagerTest extends GameTestBase
 		File stale = apk("2");
 		stale.getParentFile().mkdirs();
 		Files.write(stale.toPath(), APK);
-		checkUpdate("3", md5(APK));
+		checkUpdate("3", md5(APK), null);
 
 		waitFor(() -> nativeCalls().contains("OnAutoPatch 1"));
 		assertFalse(saveDir().exists());

@@ -66,6 +66,11 @@ public class PushMsgMgrTest extends GameTestBase
 		RelayNative.doLoginComplete("{\"time\":\"" + LOGIN + "\"}");
 		assertTrue(stubCalls("JPushInterface").contains("setAliasAndTags null [eva_mi_" + hour() + "]"));
 		assertTrue(stubCalls("JPushInterface").contains("setAliasAndTags dev42 null"));
+
+		// Without a time the push manager is skipped.
+		int before = stubCalls("JPushInterface").size();
+		RelayNative.doLoginComplete("{\"serverId\":\"s1\"}");
+		assertEquals(before, stubCalls("JPushInterface").size());
 	}
 
 	@Test
