@@ -45,7 +45,7 @@ final class ShowWebPageTask implements Runnable
             height = jsonObject.getDouble("height");
         }
         catch (JSONException ex) {
-            // Not JSON: the parameter is the URL itself, shown full screen
+            // Not JSON: the parameter is the URL itself. Either way the page is shown full screen
             if (url == null) url = this.jsonParams;
             hasFrame = false;
         }
