@@ -58,45 +58,45 @@ public class ShadowRelayNative
 	}
 
 	@Implementation
-	protected static void OnFBShareRst(String in1)
+	protected static void OnFBShareRst(String result)
 	{
-		report("OnFBShareRst", in1);
+		report("OnFBShareRst", result);
 	}
 
 	@Implementation
-	protected static void OnQQShareRst(String in1)
+	protected static void OnQQShareRst(String result)
 	{
-		report("OnQQShareRst", in1);
+		report("OnQQShareRst", result);
 	}
 
 	@Implementation
-	protected static void OnWeixinShareRst(String in1)
+	protected static void OnWeixinShareRst(String result)
 	{
-		report("OnWeixinShareRst", in1);
+		report("OnWeixinShareRst", result);
 	}
 
 	@Implementation
-	protected static void SetDefaultAlphaPixelFormat(int in1, int in2)
+	protected static void SetDefaultAlphaPixelFormat(int totalMem, int availMem)
 	{
-		report("SetDefaultAlphaPixelFormat", in1, in2);
+		report("SetDefaultAlphaPixelFormat", totalMem, availMem);
 	}
 
 	@Implementation
-	protected static void OnKeyboardShow(boolean in1, int in2)
+	protected static void OnKeyboardShow(boolean shown, int timeoutSeconds)
 	{
-		report("OnKeyboardShow", in1, in2);
+		report("OnKeyboardShow", shown, timeoutSeconds);
 	}
 
 	@Implementation
-	protected static void OnInputString(String in1)
+	protected static void OnInputString(String text)
 	{
-		report("OnInputString", in1);
+		report("OnInputString", text);
 	}
 
 	@Implementation
-	protected static void OnAutoPatch(int in1)
+	protected static void OnAutoPatch(int status)
 	{
-		report("OnAutoPatch", in1);
+		report("OnAutoPatch", status);
 	}
 
 	@Implementation
@@ -106,33 +106,33 @@ public class ShadowRelayNative
 	}
 
 	@Implementation
-	protected static void OnNetworkStatusChanged(int in1, int in2)
+	protected static void OnNetworkStatusChanged(int currentType, int previousType)
 	{
-		report("OnNetworkStatusChanged", in1, in2);
+		report("OnNetworkStatusChanged", currentType, previousType);
 	}
 
 	@Implementation
-	protected static void OnAvaliableStorageSize(int in1)
+	protected static void OnAvaliableStorageSize(int sizeMb)
 	{
-		report("OnAvaliableStorageSize", in1);
+		report("OnAvaliableStorageSize", sizeMb);
 	}
 
 	@Implementation
-	protected static void OnProcUpdateMemroyInfo(int in1, int in2, float in3)
+	protected static void OnProcUpdateMemroyInfo(int totalBytes, int availBytes, float ratio)
 	{
-		report("OnProcUpdateMemroyInfo", in1, in2, in3);
+		report("OnProcUpdateMemroyInfo", totalBytes, availBytes, ratio);
 	}
 
 	@Implementation
-	protected static void LogMsg(String in1)
+	protected static void LogMsg(String msg)
 	{
-		report("LogMsg", in1);
+		report("LogMsg", msg);
 	}
 
 	@Implementation
-	protected static void OnLogin(int in1, String in2)
+	protected static void OnLogin(int code, String loginInfo)
 	{
-		report("OnLogin", in1, in2);
+		report("OnLogin", code, loginInfo);
 	}
 
 	@Implementation
@@ -142,15 +142,15 @@ public class ShadowRelayNative
 	}
 
 	@Implementation
-	protected static void OnPay(String in1)
+	protected static void OnPay(String result)
 	{
-		report("OnPay", in1);
+		report("OnPay", result);
 	}
 
 	@Implementation
-	protected static void OnServerLst(String in1)
+	protected static void OnServerLst(String serverList)
 	{
-		report("OnServerLst", in1);
+		report("OnServerLst", serverList);
 	}
 
 	@Implementation
@@ -166,9 +166,9 @@ public class ShadowRelayNative
 	}
 
 	@Implementation
-	protected static void OnGetKeychainItem(String in1)
+	protected static void OnGetKeychainItem(String value)
 	{
-		report("OnGetKeychainItem", in1);
+		report("OnGetKeychainItem", value);
 	}
 
 	@Implementation
@@ -178,9 +178,9 @@ public class ShadowRelayNative
 	}
 
 	@Implementation
-	protected static void SetSdkFuncStatus(String in1, boolean in2)
+	protected static void SetSdkFuncStatus(String funcName, boolean isAvailable)
 	{
-		report("SetSdkFuncStatus", in1, in2);
+		report("SetSdkFuncStatus", funcName, isAvailable);
 	}
 
 	@Implementation
@@ -190,44 +190,44 @@ public class ShadowRelayNative
 	}
 
 	@Implementation
-	protected static int GetCrashReportFd(Integer in1, Integer in2)
+	protected static int GetCrashReportFd(Integer firstFd, Integer secondFd)
 	{
-		report("GetCrashReportFd", in1, in2);
+		report("GetCrashReportFd", firstFd, secondFd);
 		return 0;
 	}
 
 	@Implementation
-	protected static int InitCrashReport(String in1, String in2, int in3, int in4)
+	protected static int InitCrashReport(String filesDir, String docDir, int firstFd, int secondFd)
 	{
-		report("InitCrashReport", in1, in2, in3, in4);
+		report("InitCrashReport", filesDir, docDir, firstFd, secondFd);
 		return 0;
 	}
 
 	@Implementation
-	protected static int InitUninstallMonitor(String in1, String in2, String in3)
+	protected static int InitUninstallMonitor(String packageName, String uninstallUrl, String userSerial)
 	{
-		report("InitUninstallMonitor", in1, in2, in3);
+		report("InitUninstallMonitor", packageName, uninstallUrl, userSerial);
 		return 0;
 	}
 
 	@Implementation
-	protected static String DecryptData(byte[] in1)
+	protected static String DecryptData(byte[] data)
 	{
-		report("DecryptData", new String(in1, StandardCharsets.UTF_8));
-		return new String(in1, StandardCharsets.UTF_8);
+		report("DecryptData", new String(data, StandardCharsets.UTF_8));
+		return new String(data, StandardCharsets.UTF_8);
 	}
 
 	@Implementation
-	protected static String DecryptFile(String in1)
+	protected static String DecryptFile(String path)
 	{
-		report("DecryptFile", in1);
-		return readFile(in1);
+		report("DecryptFile", path);
+		return readFile(path);
 	}
 
 	@Implementation
-	protected static String OpenFile(String in1)
+	protected static String OpenFile(String path)
 	{
-		report("OpenFile", in1);
-		return readFile(in1);
+		report("OpenFile", path);
+		return readFile(path);
 	}
 }

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -86,10 +85,10 @@ public class ActivityMain extends Cocos2dxActivity
     return memLevel;
   }
 
-  public static void SendConverion(String paramString)
+  public static void SendConverion(String eventId)
   {
     if ((IsNewUser) && (IsCheckConversion))
-      UMengAgent.onEvent(paramString);
+      UMengAgent.onEvent(eventId);
   }
 
   /**
@@ -98,77 +97,73 @@ public class ActivityMain extends Cocos2dxActivity
    */
   private String getUserSerial()
   {
-    String str = null;
-    Object localObject1 = getSystemService("user");
-    if (null == localObject1)
+    String serial = null;
+    Object userManager = getSystemService(Context.USER_SERVICE);
+    if (null == userManager)
     {
       Log.e("ActivityMain", "userManager not exsit !!!");
-      return str;
+      return serial;
     }
     try
     {
-      Method localMethod1 = android.os.Process.class.getMethod("myUserHandle", new Class[0]);
-      Object localObject2 = android.os.Process.class;
-      Object[] arrayOfObject2 = new Object[0];
-      Object localObject3 = localMethod1.invoke(localObject2, arrayOfObject2);
+      Method myUserHandle = android.os.Process.class.getMethod("myUserHandle");
+      Object userHandle = myUserHandle.invoke(android.os.Process.class);
       // The parameter type comes from the runtime class of the handle returned by myUserHandle.
-      Method localMethod2 = localObject1.getClass().getMethod("getSerialNumberForUser", new Class[] { localObject3.getClass() });
-      Object[] arrayOfObject1 = new Object[1];
-      arrayOfObject1[0] = localObject3;
-      str = String.valueOf(((Long)localMethod2.invoke(localObject1, arrayOfObject1)).longValue());
+      Method getSerialNumberForUser = userManager.getClass().getMethod("getSerialNumberForUser", userHandle.getClass());
+      serial = String.valueOf(((Long)getSerialNumberForUser.invoke(userManager, userHandle)).longValue());
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-    	 Log.e("ActivityMain", "", localNoSuchMethodException);
+    	 Log.e("ActivityMain", "", e);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-    	 Log.e("ActivityMain", "", localIllegalArgumentException);
+    	 Log.e("ActivityMain", "", e);
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-    	Log.e("ActivityMain", "", localIllegalAccessException);
+    	Log.e("ActivityMain", "", e);
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-    	Log.e("ActivityMain", "", localInvocationTargetException);
+    	Log.e("ActivityMain", "", e);
     }
-    return str;
+    return serial;
   }
 
   public void ClearBackground()
   {
-    String str = GetItemFromSdkConfig("splashDelayTime");
-    long lDelayTime;
+    String delayText = GetItemFromSdkConfig("splashDelayTime");
+    long delayTime;
     // An empty or absent value keeps the current splashDelayTime. Any other value must parse as a
     // long.
-    if (str.compareToIgnoreCase("") == 0)
-      lDelayTime = splashDelayTime;
+    if (delayText.compareToIgnoreCase("") == 0)
+      delayTime = splashDelayTime;
     else
-      lDelayTime = Long.valueOf(str).longValue();
-    splashDelayTime = lDelayTime;
+      delayTime = Long.parseLong(delayText);
+    splashDelayTime = delayTime;
     super.ClearBackground();
   }
 
-  public String GetItemFromMiscIniConfig(String paramString)
+  public String GetItemFromMiscIniConfig(String key)
   {
-    String str = "";
+    String value = "";
     try
     {
       // Reads, decrypts and parses misc.ini on every call without caching. A parse failure returns
       // "".
-      JSONObject localJSONObject = new JSONObject(RelayNative.DecryptData(LocationUtils.getStringFromPack("ini/misc.ini", this).getBytes()));
-      str = localJSONObject.has(paramString) ? localJSONObject.getString(paramString) : "";
+      JSONObject miscIni = new JSONObject(RelayNative.DecryptData(LocationUtils.getStringFromPack("ini/misc.ini", this).getBytes()));
+      value = miscIni.has(key) ? miscIni.getString(key) : "";
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
     }
-    return str;
+    return value;
   }
 
-  public String GetItemFromSdkConfig(String paramString)
+  public String GetItemFromSdkConfig(String key)
   {
-    String str = "";
+    String value = "";
     // Returns "" until the renderer is initialised. config.dat is decrypted once and cached; a
     // parse failure leaves sdkConfig null, so the next call tries again.
     if (Cocos2dxRenderer.isInit())
@@ -176,14 +171,14 @@ public class ActivityMain extends Cocos2dxActivity
       try
       {
         if (this.sdkConfig == null)
-          this.sdkConfig = new JSONObject(RelayNative.DecryptFile(new StringBuilder(String.valueOf(this.operatorPath)).append("config.dat").toString()));
-        str = this.sdkConfig.has(paramString) ? this.sdkConfig.getString(paramString) : "";
+          this.sdkConfig = new JSONObject(RelayNative.DecryptFile(this.operatorPath + "config.dat"));
+        value = this.sdkConfig.has(key) ? this.sdkConfig.getString(key) : "";
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
       }
     }
-    return str;
+    return value;
   }
 
   public IPackageUpdate GetPackageUpdate()
@@ -205,7 +200,7 @@ public class ActivityMain extends Cocos2dxActivity
       {
           operatorType = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("EY_OPERATOR_TYPE");
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
       }
     }
@@ -218,24 +213,24 @@ public class ActivityMain extends Cocos2dxActivity
 
   public void InitCrashReport()
   {
-    String str1 = GetInstance().GetItemFromMiscIniConfig("openCrashReport");
-    if (("" != str1) && (Boolean.FALSE != Boolean.valueOf(str1)))
+    String openCrashReport = GetInstance().GetItemFromMiscIniConfig("openCrashReport");
+    if (("" != openCrashReport) && (Boolean.FALSE != Boolean.valueOf(openCrashReport)))
     {
-      Integer localInteger1 = new Integer(0);
-      Integer localInteger2 = new Integer(0);
-      RelayNative.GetCrashReportFd(localInteger1, localInteger2);
+      Integer firstFd = new Integer(0);
+      Integer secondFd = new Integer(0);
+      RelayNative.GetCrashReportFd(firstFd, secondFd);
       // Passes the private "files" directory and the external document path, with a trailing slash
       // added.
-      String str3 = getDir("files", 0).getPath();
-      String str4 = new StringBuilder(String.valueOf(Cocos2dxHelper.getExternalDocPath())).append("/").toString();
-      RelayNative.InitCrashReport(str3, str4, localInteger1, localInteger2);
+      String filesDir = getDir("files", Context.MODE_PRIVATE).getPath();
+      String docDir = Cocos2dxHelper.getExternalDocPath() + "/";
+      RelayNative.InitCrashReport(filesDir, docDir, firstFd, secondFd);
     }
   }
 
-  public void OnCopyProgressChanged(int paramInt)
+  public void OnCopyProgressChanged(int progress)
   {
     // Progress arrives on the copying thread, so the UI update is posted to the UI thread.
-    runOnUiThread(new UnzipProgressUpdater(this, paramInt));
+    runOnUiThread(new UnzipProgressUpdater(this, progress));
   }
 
   /**
@@ -248,21 +243,19 @@ public class ActivityMain extends Cocos2dxActivity
     if (Cocos2dxHelper.isUseExternalStorage())
     {
       String stateString = Environment.getExternalStorageState();
-      if (!stateString.equals("mounted"))
+      if (!stateString.equals(Environment.MEDIA_MOUNTED))
       {
         // Resource init calls this off the main thread, and a dialog needs a looper.
         runOnUiThread(new Runnable() { public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMain.this);
         builder.setTitle(MResource.getIdByName(getApplicationContext(), "string", "eyu_tip"));
-        Context localContext = getApplicationContext();
-        String str = "string";
-        String id;
+        String messageName;
         // "shared" means the storage is currently exported over USB, so it gets its own message.
-        if (stateString.equals("shared"))
-          id = "eyu_sdcard_shared";
+        if (stateString.equals(Environment.MEDIA_SHARED))
+          messageName = "eyu_sdcard_shared";
         else
-          id = "eyu_no_sdcard";
-        int messageId = MResource.getIdByName(localContext, str, id);
+          messageName = "eyu_no_sdcard";
+        int messageId = MResource.getIdByName(getApplicationContext(), "string", messageName);
         builder.setMessage(messageId);
         int confirmId = MResource.getIdByName(getApplicationContext(), "string", "eyu_confirm");
         builder.setPositiveButton(confirmId, new ActivityExitConfirmListener(ActivityMain.this));
@@ -285,11 +278,11 @@ public class ActivityMain extends Cocos2dxActivity
     RelayNative.OnAvaliableStorageSize((int)(nLocalSize / 1024L / 1024L));
   }
 
-  public void doEditChgPos(int left, int top, int right, int bottom)
+  public void doEditChgPos(int left, int top, int width, int height)
   {
 	// May be called off the UI thread, so the layout change is posted to the main looper.
 	Handler handler = new Handler(Looper.getMainLooper());
-    LayoutInputTask task = new LayoutInputTask(this, left, top, right, bottom);
+    LayoutInputTask task = new LayoutInputTask(this, left, top, width, height);
 	handler.post(task);
   }
 
@@ -306,11 +299,11 @@ public class ActivityMain extends Cocos2dxActivity
 	handler.post(task);
   }
 
-  public void doSetFocus(String data, int limit, int offset)
+  public void doSetFocus(String text, int limit, int inputMode)
   {
 	Handler handler = new Handler(Looper.getMainLooper());
-    ShowInputTask localShowInputTask = new ShowInputTask(this, offset, data);
-	handler.post(localShowInputTask);
+    ShowInputTask task = new ShowInputTask(this, inputMode, text);
+	handler.post(task);
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -341,46 +334,41 @@ public class ActivityMain extends Cocos2dxActivity
     // launcher not to add a second copy.
     if (IsNewUser)
     {
-      Intent localIntent1 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-      Resources localResources = getResources();
+      Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
       int resId = MResource.getIdByName(getApplicationContext(), "string", "app_name");
-      String str = localResources.getString(resId);
-      localIntent1.putExtra("android.intent.extra.shortcut.NAME", str);
-      localIntent1.putExtra("duplicate", false);
-      Context localContext = this;
+      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(resId));
+      shortcutIntent.putExtra("duplicate", false);
       resId = MResource.getIdByName(getApplicationContext(), "drawable", "icon");
-      Intent.ShortcutIconResource localShortcutIconResource = Intent.ShortcutIconResource.fromContext(localContext, resId);
-      localIntent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", localShortcutIconResource);
-      Intent localIntent2 = new Intent("android.intent.action.MAIN");
-      localIntent2.addCategory("android.intent.category.LAUNCHER");
-      ComponentName localComponentName = new ComponentName(getPackageName(), "com.alvelor.game.ActivityMain");
-      localIntent2.setComponent(localComponentName);
-      localIntent1.putExtra("android.intent.extra.shortcut.INTENT", localIntent2);
-      sendBroadcast(localIntent1);
+      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, resId));
+      Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+      launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+      launchIntent.setComponent(new ComponentName(getPackageName(), "com.alvelor.game.ActivityMain"));
+      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
+      sendBroadcast(shortcutIntent);
     }
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    this.mSavedInstanceState = paramBundle;
+    this.mSavedInstanceState = savedInstanceState;
     instance = this;
     MobclickAgent.updateOnlineConfig(this);
     MobclickAgent.onError(this);
     UMengAgent.setActivityMain(this);
-    SharedPreferences localSharedPreferences = getSharedPreferences("SP", 0);
+    SharedPreferences preferences = getSharedPreferences("SP", Context.MODE_PRIVATE);
     // Read before the flag is persisted as false, so only the first launch after install sees
     // true.
-    IsNewUser = localSharedPreferences.getBoolean("NewUser", true);
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    localEditor.putBoolean("NewUser", false);
-    localEditor.commit();
+    IsNewUser = preferences.getBoolean("NewUser", true);
+    SharedPreferences.Editor editor = preferences.edit();
+    editor.putBoolean("NewUser", false);
+    editor.commit();
     onCreatShortCut();
     PushMsgMgr.GetSingleton().onCreate();
     // Resource paths must be set before super.onCreate.
     Cocos2dxHelper.initResPath(this);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The remaining setup runs only if the SDK platform accepts creation.
-    if (GetSdkPlatform().onActivityCreate(this, paramBundle)) {
+    if (GetSdkPlatform().onActivityCreate(this, savedInstanceState)) {
       try
       {
     	  String useLowFormatStr = GetItemFromMiscIniConfig("useLowFormat");
@@ -393,8 +381,7 @@ public class ActivityMain extends Cocos2dxActivity
     	      } catch (JSONException e) {}
     	  
         String uninstallUrl = GetItemFromMiscIniConfig("uninstallUrl");
-        // 128 is PackageManager.GET_META_DATA.
-        ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
+        ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
         boolean checkUninstall = appInfo.metaData.getBoolean("CHECK_UNINSTALL");
         if (checkUninstall && uninstallUrl != null && !uninstallUrl.isEmpty())
         {
@@ -405,7 +392,7 @@ public class ActivityMain extends Cocos2dxActivity
             RelayNative.InitUninstallMonitor(Cocos2dxHelper.getCocos2dxPackageName(), uninstallUrl, getUserSerial());
         }
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
       }
       InitCrashReport();
@@ -439,7 +426,7 @@ public class ActivityMain extends Cocos2dxActivity
       Cocos2dxHelper.setExternalOperatorPath(this.operatorPath);
       IsCheckConversion = appinfo.metaData.getBoolean("CHECK_CONVERSION", false);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
     }
     try
@@ -457,12 +444,12 @@ public class ActivityMain extends Cocos2dxActivity
       {
         SendConverion("ConversionUnpackFail");
         // Runs on the resource thread, so the failure dialog is posted to the main looper.
-        Handler localHandler = new Handler(Looper.getMainLooper());
-        UnzipFailDialogTask localUnzipFailDialogTask = new UnzipFailDialogTask(this);
-        localHandler.post(localUnzipFailDialogTask);
+        Handler handler = new Handler(Looper.getMainLooper());
+        UnzipFailDialogTask task = new UnzipFailDialogTask(this);
+        handler.post(task);
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
     }
     return bRet;
@@ -517,7 +504,7 @@ public class ActivityMain extends Cocos2dxActivity
     {
       GetSdkPlatform().onStart();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -549,9 +536,9 @@ public class ActivityMain extends Cocos2dxActivity
     this.netType = currentNet;
   }
 
-  public void setPackageUpdate(IPackageUpdate obj)
+  public void setPackageUpdate(IPackageUpdate update)
   {
-    packageUpdate = obj;
+    packageUpdate = update;
   }
 
   public void showExitDialg()

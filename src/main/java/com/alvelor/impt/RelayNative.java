@@ -1,5 +1,6 @@
 package com.alvelor.impt;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alvelor.facebook.FacebookMgr;
@@ -40,53 +41,53 @@ public class RelayNative
 	 * not been loaded.
 	 */
 	public static native void CloseCallboard();
-	public static native void OnFBShareRst(String in1);
-	public static native void OnQQShareRst(String in1);
-	public static native void OnWeixinShareRst(String in1);
-	public static native void SetDefaultAlphaPixelFormat(int in1, int in2);
-	public static native void OnKeyboardShow(boolean in1, int in2);
-	public static native void OnInputString(String in1);
-	public static native void OnAutoPatch(int in1);
+	public static native void OnFBShareRst(String result);
+	public static native void OnQQShareRst(String result);
+	public static native void OnWeixinShareRst(String result);
+	public static native void SetDefaultAlphaPixelFormat(int totalMem, int availMem);
+	public static native void OnKeyboardShow(boolean shown, int timeoutSeconds);
+	public static native void OnInputString(String text);
+	public static native void OnAutoPatch(int status);
 	public static native void OnMemoryLow();
-	public static native void OnNetworkStatusChanged(int in1, int in2);
-	public static native void OnAvaliableStorageSize(int in1);
-	public static native void OnProcUpdateMemroyInfo(int in1, int in2, float in3);
-	public static native void LogMsg(String in1);
-	public static native void OnLogin(int in1,  String in2);
+	public static native void OnNetworkStatusChanged(int currentType, int previousType);
+	public static native void OnAvaliableStorageSize(int sizeMb);
+	public static native void OnProcUpdateMemroyInfo(int totalBytes, int availBytes, float ratio);
+	public static native void LogMsg(String msg);
+	public static native void OnLogin(int code,  String loginInfo);
 	public static native void OnLogout();
-	public static native void OnPay(String in1);
-	public static native void OnServerLst(String in1);
+	public static native void OnPay(String result);
+	public static native void OnServerLst(String serverList);
 	public static native void StartIndicatorView();
 	public static native void StopIndicatorView();
-	public static native void OnGetKeychainItem(String in1);
+	public static native void OnGetKeychainItem(String value);
 	public static native void OnMediaClose();
-	public static native void SetSdkFuncStatus(String in1, boolean in2);
+	public static native void SetSdkFuncStatus(String funcName, boolean isAvailable);
 	public static native void Transmit(int in1, int in2, String in3);
-	public static native int GetCrashReportFd(Integer in1, Integer in2);
-	public static native int InitCrashReport(String in1, String in2, int in3, int in4);
-	public static native int InitUninstallMonitor(String in1, String in2, String in3);
-	public static native String DecryptData(byte[] in1);
-	public static native String DecryptFile(String in1);
-	public static native String OpenFile(String in1);
+	public static native int GetCrashReportFd(Integer firstFd, Integer secondFd);
+	public static native int InitCrashReport(String filesDir, String docDir, int firstFd, int secondFd);
+	public static native int InitUninstallMonitor(String packageName, String uninstallUrl, String userSerial);
+	public static native String DecryptData(byte[] data);
+	public static native String DecryptFile(String path);
+	public static native String OpenFile(String path);
 	
-	public static void doCheckSdkFunc(String in1)
+	public static void doCheckSdkFunc(String funcName)
 	{
 		if(null != activityMain)
 		{
 			// The availability result is reported back to native code synchronously, under the
 			// same function name.
-			boolean isAvaliable = activityMain.GetSdkPlatform().checkSdkFunc(in1);
-			SetSdkFuncStatus(in1, isAvaliable);
+			boolean isAvailable = activityMain.GetSdkPlatform().checkSdkFunc(funcName);
+			SetSdkFuncStatus(funcName, isAvailable);
 		}
 	}
 	
-	public static void doInitSdk(String in1)
+	public static void doInitSdk(String initParam)
 	{
 		if(null != activityMain)
 		{
 			// Init is posted to the UI thread. SdkInitRunnable reads activityMain when it runs,
 			// not when it is posted.
-			activityMain.runOnUiThread(new SdkInitRunnable(in1));
+			activityMain.runOnUiThread(new SdkInitRunnable(initParam));
 		}
 	}
 	
@@ -104,19 +105,19 @@ public class RelayNative
 		android.os.Process.killProcess(android.os.Process.myPid());	
 	}
 	
-	public static void doLogin(String in1)
+	public static void doLogin(String info)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().login(in1);
+			activityMain.GetSdkPlatform().login(info);
 		}
 	}
 	
-	public static void doPlayerInfo(String in1)
+	public static void doPlayerInfo(String info)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().PlayerInfo(in1);
+			activityMain.GetSdkPlatform().PlayerInfo(info);
 		}
 	}
 	
@@ -128,83 +129,83 @@ public class RelayNative
 		}
 	}
 	
-	public static void doEnterPlatform(String in1)
+	public static void doEnterPlatform(String info)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().enter(in1);
+			activityMain.GetSdkPlatform().enter(info);
 		}
 	}
 	
-	public static void doProcPay(String in1)
+	public static void doProcPay(String payInfo)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().pay(in1);
+			activityMain.GetSdkPlatform().pay(payInfo);
 		}
 	}
 	
-	public static void doSendPlayerInfo(String in1)
+	public static void doSendPlayerInfo(String info)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().sendPlayerInfo(in1);
+			activityMain.GetSdkPlatform().sendPlayerInfo(info);
 		}
 	}
 	
-	public static void doQueryServerLst(String in1)
+	public static void doQueryServerLst(String info)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().queryServerLst(in1);
+			activityMain.GetSdkPlatform().queryServerLst(info);
 		}
 	}
 	
-	public static void doPopAdvert(String in1)
+	public static void doPopAdvert(String info)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().popAdvert(in1);
+			activityMain.GetSdkPlatform().popAdvert(info);
 		}
 	}
 	
-	public static void doLoginComplete(String in1)
+	public static void doLoginComplete(String loginInfo)
 	{
 		if(null != activityMain)
 		{
 			// The platform is notified before parsing, so it still sees an argument that is not
 			// JSON. Only the push manager is skipped when no time can be read.
-			activityMain.GetSdkPlatform().loginComplete(in1);
+			activityMain.GetSdkPlatform().loginComplete(loginInfo);
 			
 			// parse json first
 			try {
 				// A plain number is the time itself.
-				JSONObject args = in1.matches("\\d+") ? new JSONObject() : new JSONObject(in1);
-				String time = args.has("time") ? args.getString ("time") : in1;
+				JSONObject args = loginInfo.matches("\\d+") ? new JSONObject() : new JSONObject(loginInfo);
+				String time = args.has("time") ? args.getString ("time") : loginInfo;
 				PushMsgMgr.GetSingleton().loginComplete(Long.valueOf(time));
 			} catch (JSONException | NumberFormatException e) {
 			}
 		}
 	}
 	
-	public static void doCallBoard(String in1)
+	public static void doCallBoard(String json)
 	{
-		WebviewMgr.GetSingleton().doCallBoard(in1);
+		WebviewMgr.GetSingleton().doCallBoard(json);
 	}
 	
-	public static void doWeixinShare(String in1)
+	public static void doWeixinShare(String content)
 	{
-		WeixinMgr.GetInstance().doShareContext(in1);
+		WeixinMgr.GetInstance().doShareContext(content);
 	}
 	
-	public static void doQQShare(String in1)
+	public static void doQQShare(String shareData)
 	{
-		QQMgr.GetInstance().shareQQ(in1);
+		QQMgr.GetInstance().shareQQ(shareData);
 	}
 	
-	public static void doProcWeiboShare(String in1)
+	public static void doProcWeiboShare(String json)
 	{
-		WeiboMgr.GetSingleton().shareWeibo(in1);
+		WeiboMgr.GetSingleton().shareWeibo(json);
 	}
 	
 	public static void doCloseCallBoard()
@@ -212,22 +213,22 @@ public class RelayNative
 		WebviewMgr.GetSingleton().doCloseCallboard();
 	}
 	
-	public static void doOpenURL(String in1)
+	public static void doOpenURL(String url)
 	{
-		WebviewMgr.GetSingleton().doOpenURL(in1);
+		WebviewMgr.GetSingleton().doOpenURL(url);
 	}
 	
-	public static void doOpenUrlInRect(String in1)
+	public static void doOpenUrlInRect(String json)
 	{
-		WebviewMgr.GetSingleton().doOpenUrlInRect(in1);
+		WebviewMgr.GetSingleton().doOpenUrlInRect(json);
 	}
 	
-	public static void doPlayerMedia(String in1)
+	public static void doPlayerMedia(String json)
 	{
 		boolean cancel = false;
 		String path = "";
 		try {
-			JSONObject jsonObject = new JSONObject(in1);
+			JSONObject jsonObject = new JSONObject(json);
 			// Missing keys fall back to an empty path and cancel=false. The player is still called
 			// with those defaults if the JSON fails to parse.
 			path = jsonObject.has("path") ? jsonObject.getString("path") : "";
@@ -251,14 +252,14 @@ public class RelayNative
 		}
 	}
 	
-	public static void doEditFocusChg(String in1, int len, int swipeMode, int hasFocus)
+	public static void doEditFocusChg(String text, int len, int inputMode, int hasFocus)
 	{
 		if(null != activityMain)
 		{
 			// Any non-zero value counts as focus gained.
 			if(hasFocus != 0)
 			{
-				activityMain.doSetFocus(in1, len, swipeMode);
+				activityMain.doSetFocus(text, len, inputMode);
 			}
 			else
 			{
@@ -275,11 +276,11 @@ public class RelayNative
 		}
 	}
 	
-	public static void  doProcUpdateMemoryInfo(float total, int avaliable, int isLowMemory)
+	public static void  doProcUpdateMemoryInfo(float ratio, int availKb, int totalKb)
 	{
 		if(null != activityMain)
 		{
-			activityMain.procUpdateMemoryInfo(total, avaliable, isLowMemory);
+			activityMain.procUpdateMemoryInfo(ratio, availKb, totalKb);
 		}
 	}
 	
@@ -307,30 +308,30 @@ public class RelayNative
 		}
 	}
 	
-	public static void doBindAccount(String in1)
+	public static void doBindAccount(String info)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().bindAccount(in1);
+			activityMain.GetSdkPlatform().bindAccount(info);
 		}
 	}
 	
-	public static void doDelAccount(String in1)
+	public static void doDelAccount(String info)
 	{
 		if(null != activityMain)
 		{
-			activityMain.GetSdkPlatform().delAccount(in1);
+			activityMain.GetSdkPlatform().delAccount(info);
 		}
 	}
 	
-	public static void  doShareFB(String in1)
+	public static void  doShareFB(String data)
 	{
-		FacebookMgr.GetInstance().shareFB(in1);
+		FacebookMgr.GetInstance().shareFB(data);
 	}
 	
-	public static void doAddLocalNotification(String in1)
+	public static void doAddLocalNotification(String json)
 	{
-		PushMsgMgr.GetSingleton().addLocalNotification(in1);
+		PushMsgMgr.GetSingleton().addLocalNotification(json);
 	}
 	
 	public static void doCloseCloseWebPage()
@@ -338,18 +339,18 @@ public class RelayNative
 		WebviewMgr.GetSingleton().doCloseCloseWebPage();
 	}
 	
-	public static void doDelLocalNotification(String in1)
+	public static void doDelLocalNotification(String json)
 	{
-		PushMsgMgr.GetSingleton().delLocalNotification(in1);
+		PushMsgMgr.GetSingleton().delLocalNotification(json);
 	}
 	
-	public static void doGetKeyChainItem(String in1)
+	public static void doGetKeyChainItem(String key)
 	{
 		if(null != activityMain)
 		{
-			// Mode 0 is MODE_PRIVATE. A missing key is reported to native code as an empty string.
-			SharedPreferences sp = activityMain.getSharedPreferences("SP", 0);   
-			OnGetKeychainItem(sp.getString(in1, ""));
+			// A missing key is reported to native code as an empty string.
+			SharedPreferences sp = activityMain.getSharedPreferences("SP", Context.MODE_PRIVATE);   
+			OnGetKeychainItem(sp.getString(key, ""));
 		}
 	}
 	
@@ -357,7 +358,7 @@ public class RelayNative
 	{
 		if(null != activityMain)
 		{
-			SharedPreferences sp = activityMain.getSharedPreferences("SP", 0);   
+			SharedPreferences sp = activityMain.getSharedPreferences("SP", Context.MODE_PRIVATE);   
 			SharedPreferences.Editor editor = sp.edit();
 			
 			try 
@@ -370,7 +371,7 @@ public class RelayNative
 				Iterator<String> iter = jsonObject.keys();
 				while(iter.hasNext()) 
 				{
-					String key = (String)iter.next(); 
+					String key = iter.next(); 
 					editor.putString(key, jsonObject.getString(key));
 				}
 			} 
