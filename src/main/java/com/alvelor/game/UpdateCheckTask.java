@@ -5,26 +5,23 @@ import com.alvelor.impt.RelayNative;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The field named url holds the JSON text of the update parameters, not a URL.
- */
 final class UpdateCheckTask
   implements Runnable
 {
-  private UpdateManager newManager;
-  private final String url;
+  private UpdateManager updateManager;
+  private final String jsonParams;
 
-  UpdateCheckTask(UpdateManager updm,String paramString)
+  UpdateCheckTask(UpdateManager updateManager,String jsonParams)
   {
-      this.newManager = updm;
-      this.url = paramString;
+      this.updateManager = updateManager;
+      this.jsonParams = jsonParams;
   }
 
   public final void run()
   {
     try
     {
-      JSONObject jsonObject = new JSONObject(this.url);
+      JSONObject jsonObject = new JSONObject(this.jsonParams);
       // Absent keys become empty strings, and an absent timeOut UpdateManager's 3000 ms.
       String versionUrl = jsonObject.has("versionUrl") ? jsonObject.getString("versionUrl"): "";
       String downUrl = jsonObject.has("downUrl") ? jsonObject.getString("downUrl"): "";
@@ -32,7 +29,7 @@ final class UpdateCheckTask
       int nTimeOut = Integer.valueOf(strTimeOut);
       // An empty versionUrl skips the version check and passes 1 to OnAutoPatch instead.
       if(!versionUrl.equalsIgnoreCase("")){
-          this.newManager.update(versionUrl, downUrl, nTimeOut);   
+          this.updateManager.update(versionUrl, downUrl, nTimeOut);   
       }else{
         RelayNative.LogMsg("version config is null, not check package update");
         RelayNative.OnAutoPatch(1);

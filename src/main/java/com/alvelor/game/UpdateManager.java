@@ -54,7 +54,7 @@ public class UpdateManager implements IPackageUpdate {
     
     private static UpdateHandler updateHandler = null;
     static DownloadHandler downloadHandler = null;
-    HashMap updateInfo;
+    HashMap<String, String> updateInfo;
     ProgressBar progressBar;  
     TextView progressText;
     Dialog progressDialog;  
@@ -94,21 +94,21 @@ public class UpdateManager implements IPackageUpdate {
     }
     
     static void installApk(UpdateManager manager) {
-		File apkfile = new File(manager.saveDir, (String)manager.updateInfo.get("name"));  
+		File apkfile = new File(manager.saveDir, manager.updateInfo.get("name"));  
 		if (!apkfile.isFile() || !apkfile.exists())
 		{
 			return;
 		}
-		if ((((String)manager.updateInfo.get("md5")).compareToIgnoreCase(LocationUtils.getFileMd5(manager.saveDir + "/" + (String)manager.updateInfo.get("name"))) != 0))
+		if ((manager.updateInfo.get("md5").compareToIgnoreCase(LocationUtils.getFileMd5(manager.saveDir + "/" + manager.updateInfo.get("name"))) != 0))
 		{
 			apkfile.delete();
 			downloadHandler.sendEmptyMessage(DOWNLOAD_PACKAGE_VERIFY_FAIL);
 		}
 		else
 		{
-			Intent i = new Intent(Intent.ACTION_VIEW);  
-			i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");  
-			manager.mContext.startActivity(i);
+			Intent installIntent = new Intent(Intent.ACTION_VIEW);  
+			installIntent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");  
+			manager.mContext.startActivity(installIntent);
 			
 			RelayNative.doExit();
 		}
@@ -167,15 +167,15 @@ public class UpdateManager implements IPackageUpdate {
 	}
     
     private static final class UpdateHandler extends Handler {
-    	private WeakReference managerRef;
+    	private WeakReference<UpdateManager> managerRef;
 
 		public UpdateHandler(UpdateManager manager) {
-			this.managerRef = new WeakReference(manager);
+			this.managerRef = new WeakReference<UpdateManager>(manager);
 		}
 
 		@Override
 		public final void handleMessage(Message msg) {
-			UpdateManager manager = (UpdateManager) this.managerRef.get();
+			UpdateManager manager = this.managerRef.get();
 
 			switch (msg.what) {
 			case UPDATE_CHECK_SUCCESS:
@@ -197,15 +197,15 @@ public class UpdateManager implements IPackageUpdate {
     }
     
     private static final class DownloadHandler extends Handler {
-    	private WeakReference managerRef;
+    	private WeakReference<UpdateManager> managerRef;
 
 		public DownloadHandler(UpdateManager manager) {
-			this.managerRef = new WeakReference(manager);
+			this.managerRef = new WeakReference<UpdateManager>(manager);
 		}
 
 		@Override
 		public final void handleMessage(Message msg) {
-			UpdateManager manager = (UpdateManager) this.managerRef.get();
+			UpdateManager manager = this.managerRef.get();
 			
 			switch (msg.what) {
 			case DOWNLOAD:  
@@ -254,15 +254,15 @@ public class UpdateManager implements IPackageUpdate {
     		InputStream is = null;
 
     		try {
-    			String packege_state = Environment.getExternalStorageState();
-    			if (!packege_state.equals(Environment.MEDIA_MOUNTED)) {
+    			String storageState = Environment.getExternalStorageState();
+    			if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
     				downloadHandler.sendEmptyMessage(
-    						packege_state.equals(Environment.MEDIA_SHARED)?DOWNLOAD_STORAGE_NO_WRITE:DOWNLOAD_STORAGE_ERROR);
+    						storageState.equals(Environment.MEDIA_SHARED)?DOWNLOAD_STORAGE_NO_WRITE:DOWNLOAD_STORAGE_ERROR);
     				owner.progressDialog.dismiss();
     				return;
     			}
 
-    			URL url = new URL(owner.baseUrl +  ((String)owner.updateInfo.get("url")).toString());  
+    			URL url = new URL(owner.baseUrl + owner.updateInfo.get("url"));  
     			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
     			conn.setConnectTimeout(owner.timeout);
 
@@ -271,17 +271,17 @@ public class UpdateManager implements IPackageUpdate {
     				LocationUtils.makeDirectory(owner.saveDir);
     			}
 
-    			File ApkFile = new File(owner.saveDir, (String)owner.updateInfo.get("name"));
+    			File apkFile = new File(owner.saveDir, owner.updateInfo.get("name"));
     			long downloadSize = 0;
     			// Resume a partial download from the length already on disk
-    			if (ApkFile.isFile() && ApkFile.exists()) {
-    				downloadSize = ApkFile.length();
-    				int file_total_size = Integer.valueOf(((String)owner.updateInfo.get("size")).toString());
+    			if (apkFile.isFile() && apkFile.exists()) {
+    				downloadSize = apkFile.length();
+    				int totalSize = Integer.parseInt(owner.updateInfo.get("size"));
 
-    				if (downloadSize > file_total_size) {
-    					ApkFile.delete();
+    				if (downloadSize > totalSize) {
+    					apkFile.delete();
     					downloadSize = 0;
-    				} else if (downloadSize == file_total_size) {
+    				} else if (downloadSize == totalSize) {
     					downloadHandler.sendEmptyMessage(DOWNLOAD_FINISH);
     					owner.progressDialog.dismiss();
     					return;
@@ -290,23 +290,23 @@ public class UpdateManager implements IPackageUpdate {
     				conn.setRequestProperty("RANGE", String.format("bytes=%d-", downloadSize));
     			}
 
-    			fos = new FileOutputStream(ApkFile, true);
+    			fos = new FileOutputStream(apkFile, true);
 
     			byte buf[] = new byte[1024];
 
     			conn.connect();
     			// Without a content length (chunked) the size from the version file is the total.
-    			long file_total_size = conn.getContentLength() < 0 ? Long.valueOf((String)owner.updateInfo.get("size")) : downloadSize + conn.getContentLength();
+    			long totalSize = conn.getContentLength() < 0 ? Long.parseLong(owner.updateInfo.get("size")) : downloadSize + conn.getContentLength();
     			is = conn.getInputStream();
 
     			do {
     				int numread = is.read(buf);
 
-    				owner.progress = (int) (((float) downloadSize / (float) file_total_size) * 100);
+    				owner.progress = (int) (((float) downloadSize / (float) totalSize) * 100);
     				//update progress
     				downloadHandler.sendEmptyMessage(DOWNLOAD);
 
-    				if (numread <= 0 || downloadSize >= file_total_size) {
+    				if (numread <= 0 || downloadSize >= totalSize) {
     					downloadHandler.sendEmptyMessage(DOWNLOAD_FINISH);
     					break;
     				}
@@ -337,11 +337,11 @@ public class UpdateManager implements IPackageUpdate {
     	}
     }
     
-    public boolean checkUpdate(String target, Activity activity) { 
+    public boolean checkUpdate(String options, Activity activity) { 
     	if (activity == null) {
             return false;
         } else {
-            activity.runOnUiThread(new UpdateCheckTask(this, target));
+            activity.runOnUiThread(new UpdateCheckTask(this, options));
             return true;
         }
     } 
@@ -359,26 +359,23 @@ public class UpdateManager implements IPackageUpdate {
 			conn.disconnect();
 
 			if (this.updateInfo != null) {
-				int newVerCode = Integer.valueOf(
-						((String) this.updateInfo.get("version")).toString())
-						.intValue();
+				int newVerCode = Integer.parseInt(this.updateInfo.get("version"));
 				if (newVerCode > versionCode) {
 					return true;
 				}
 			} else {
-				RelayNative.LogMsg(String.format("parseXml url %s fail",
-						new Object[] { this.url }));
+				RelayNative.LogMsg(String.format("parseXml url %s fail", this.url));
 			}
 		} catch (Exception ex) {
 			RelayNative.LogMsg(String
 					.format("func: check package isUpdate, url is %s\nerror msg: %s",
-							new Object[] { this.url, ex.getMessage() }));
+							this.url, ex.getMessage()));
 		}
 		return false;
 	}
 
-	public HashMap parseXml(InputStream inStream) {
-		HashMap vInfo = new HashMap();
+	public HashMap<String, String> parseXml(InputStream inStream) {
+		HashMap<String, String> vInfo = new HashMap<String, String>();
 		try {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			while (true) {
@@ -390,23 +387,20 @@ public class UpdateManager implements IPackageUpdate {
 				os.write(ch);
 			}
 
-			String result_json = os.toString();
-			JSONObject jo_version = new JSONObject(result_json);
+			JSONObject versionJson = new JSONObject(os.toString());
 
-			vInfo.put("url", jo_version.getString("url"));
-			vInfo.put("version", jo_version.getString("version"));
-			vInfo.put("md5", jo_version.getString("md5"));
-			vInfo.put("size", jo_version.getString("size"));
+			vInfo.put("url", versionJson.getString("url"));
+			vInfo.put("version", versionJson.getString("version"));
+			vInfo.put("md5", versionJson.getString("md5"));
+			vInfo.put("size", versionJson.getString("size"));
 			vInfo.put("name", Cocos2dxHelper.getCocos2dxPackageName()
-					+ jo_version.getString("version") + ".apk");
+					+ versionJson.getString("version") + ".apk");
 		} catch (JSONException e) {
 			RelayNative.LogMsg(String.format(
-					"get package version info fail msg: %s", new Object[] { e
-							.getMessage() }));
+					"get package version info fail msg: %s", e.getMessage()));
 		} catch (IOException e) {
 			RelayNative.LogMsg(String.format(
-					"get package version info fail msg: %s", new Object[] { e
-							.getMessage() }));
+					"get package version info fail msg: %s", e.getMessage()));
 		}
 		return vInfo;
 	}
