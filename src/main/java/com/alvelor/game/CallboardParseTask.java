@@ -30,7 +30,6 @@ final class CallboardParseTask implements Runnable
             final double y = jsonObject.getDouble("y");
             final double width = jsonObject.getDouble("width");
             final double height = jsonObject.getDouble("height");
-            new DisplayMetrics();
             // Screen size is sampled here, at parse time, and passed along to the layout task.
             final DisplayMetrics displayMetrics = this.webviewMgr.activity.getResources().getDisplayMetrics();
             final int widthPixels = displayMetrics.widthPixels;

@@ -12,18 +12,18 @@ final class CallboardWebViewClient extends WebViewClient
     }
     
     @Override
-    public final void onPageFinished(final WebView webView, final String s) {
-        super.onPageFinished(webView, s);
+    public final void onPageFinished(final WebView webView, final String url) {
+        super.onPageFinished(webView, url);
     }
     
     @Override
-    public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
+    public final void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
     }
     
     @Override
-    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
         // Keeps link navigation inside this WebView. Returning true marks the load as handled.
-        webView.loadUrl(s);
+        webView.loadUrl(url);
         return true;
     }
 }

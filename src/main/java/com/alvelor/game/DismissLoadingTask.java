@@ -5,9 +5,9 @@ final class DismissLoadingTask
 {
   private WebviewMgr webviewMgr;
 
-  DismissLoadingTask(WebviewMgr p)
+  DismissLoadingTask(WebviewMgr webviewMgr)
   {
-    this.webviewMgr = p;
+    this.webviewMgr = webviewMgr;
   }
 
   public final void run()

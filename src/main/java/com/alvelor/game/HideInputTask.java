@@ -1,5 +1,6 @@
 package com.alvelor.game;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,7 +22,7 @@ final class HideInputTask implements Runnable {
 	public final void run() {
 		ActivityMain.getEditText(activity).setVisibility(View.INVISIBLE);
 		RelayNative.OnInputString(ActivityMain.getEditText(activity).getText().toString());
-		InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(ActivityMain.getEditText(activity).getWindowToken(), 0);
 		RelayNative.OnKeyboardShow(false, ActivityMain.timeoutSeconds);
 	}

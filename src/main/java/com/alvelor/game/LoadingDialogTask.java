@@ -7,9 +7,9 @@ final class LoadingDialogTask
 {
   private WebviewMgr webviewMgr;
 
-  LoadingDialogTask(WebviewMgr p)
+  LoadingDialogTask(WebviewMgr webviewMgr)
   {
-    this.webviewMgr = p;
+    this.webviewMgr = webviewMgr;
   }
 
   /**

@@ -5,14 +5,14 @@ import android.content.Context;
 import java.lang.reflect.Field;
 
 public class MResource {
-	public static int getIdByName(Context mContext, String className, String varName) {
+	public static int getIdByName(Context context, String className, String varName) {
 		int returnValue = 0;
 		
-		String packageName = mContext.getPackageName();
-		String className2 = packageName + ".R";
+		String packageName = context.getPackageName();
+		String rClassName = packageName + ".R";
 		
 		try {
-			Class<?>[] classes = Class.forName(className2).getClasses();
+			Class<?>[] classes = Class.forName(rClassName).getClasses();
 			Class<?> desireClass = null;
 			for (int i = 0; i < classes.length; ++i) {
 				if (classes[i].getName().split("\\$")[1].equals(className)) {

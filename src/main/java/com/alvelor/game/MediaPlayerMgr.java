@@ -34,11 +34,11 @@ public class MediaPlayerMgr {
 		}
 	}
 	
-	public void playerMedia(String path,boolean _mCancel) {
+	public void playerMedia(String path,boolean cancel) {
 		closeMedia();
 		
 		mediaPath=path;
-		mCancel=_mCancel;
+		mCancel=cancel;
 		
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new CreateMediaPlayerTask(this));

@@ -15,17 +15,17 @@ final class PageFinishedWebViewClient extends WebViewClient
     }
     
     @Override
-    public final void onPageFinished(final WebView webView, final String s) {
+    public final void onPageFinished(final WebView webView, final String url) {
         // This ends the loading indicator that ShowWebPageTask started right after loadUrl.
         this.task.webviewMgr.hideLoading();
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
     }
     
     @Override
-    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
         // Keeps link navigation inside this WebView. Returning true means the load has already
         // been handled.
-        webView.loadUrl(s);
+        webView.loadUrl(url);
         return true;
     }
 }

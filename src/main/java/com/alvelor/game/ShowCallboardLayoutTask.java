@@ -1,6 +1,8 @@
 package com.alvelor.game;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -39,21 +41,20 @@ final class ShowCallboardLayoutTask implements Runnable
         this.task.webviewMgr.loadingView = LayoutInflater.from(this.task.webviewMgr.activity)
                 .inflate(MResource.getIdByName(this.task.webviewMgr.activity, "layout", "eyu_callboard"), null);
         final ImageView imageView = (ImageView)this.task.webviewMgr.loadingView.findViewById(MResource.getIdByName(this.task.webviewMgr.activity, "id", "imgBackground"));
-        final Button button = (Button)this.task.webviewMgr.loadingView.findViewById(MResource.getIdByName(this.task.webviewMgr.activity, "id", "callboard_mask"));
+        final Button mask = (Button)this.task.webviewMgr.loadingView.findViewById(MResource.getIdByName(this.task.webviewMgr.activity, "id", "callboard_mask"));
         final WebView webView = (WebView)this.task.webviewMgr.loadingView.findViewById(MResource.getIdByName(this.task.webviewMgr.activity, "id", "callboard_webview"));
-        final Button button2 = (Button)this.task.webviewMgr.loadingView.findViewById(MResource.getIdByName(this.task.webviewMgr.activity, "id", "confirm"));
-        final int idByName = MResource.getIdByName(this.task.webviewMgr.activity, "id", "callboard_mask");
-        // 4 is View.INVISIBLE. Only the WebView remains visible.
-        imageView.setVisibility(4);
-        button.setVisibility(4);
-        button2.setVisibility(4);
+        final Button confirm = (Button)this.task.webviewMgr.loadingView.findViewById(MResource.getIdByName(this.task.webviewMgr.activity, "id", "confirm"));
+        final int maskId = MResource.getIdByName(this.task.webviewMgr.activity, "id", "callboard_mask");
+        // Only the WebView remains visible.
+        imageView.setVisibility(View.INVISIBLE);
+        mask.setVisibility(View.INVISIBLE);
+        confirm.setVisibility(View.INVISIBLE);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)webView.getLayoutParams();
-        // Rules 5 to 8 are ALIGN_LEFT, ALIGN_TOP, ALIGN_RIGHT and ALIGN_BOTTOM, aligning the
-        // WebView to the mask's edges.
-        layoutParams.addRule(5, idByName);
-        layoutParams.addRule(6, idByName);
-        layoutParams.addRule(7, idByName);
-        layoutParams.addRule(8, idByName);
+        // The WebView is aligned to the mask's edges.
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, maskId);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, maskId);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, maskId);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, maskId);
         layoutParams.leftMargin = (int)this.x;
         layoutParams.rightMargin = (int)(this.screenWidth - this.x - this.width);
         // y is measured up from the bottom edge. A 1920 px screen with y=100 and height=800 gives
@@ -71,8 +72,8 @@ final class ShowCallboardLayoutTask implements Runnable
         // redirects and callbacks.
         webView.setWebViewClient(new CallboardWebViewClient(this.task));
         webView.getSettings().setJavaScriptEnabled(true);
-        // 0 is transparent, so only the WebView area covers the game.
-        this.task.webviewMgr.loadingView.setBackgroundColor(0);
-        this.task.webviewMgr.activity.addContentView(this.task.webviewMgr.loadingView, new ViewGroup.LayoutParams(-1, -1));
+        // Transparent, so only the WebView area covers the game.
+        this.task.webviewMgr.loadingView.setBackgroundColor(Color.TRANSPARENT);
+        this.task.webviewMgr.activity.addContentView(this.task.webviewMgr.loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

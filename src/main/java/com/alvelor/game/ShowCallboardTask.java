@@ -1,5 +1,6 @@
 package com.alvelor.game;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ final class ShowCallboardTask implements Runnable
 	WebView webView = (WebView)this.webviewMgr.callboardView.findViewById(MResource.getIdByName(this.webviewMgr.activity, "id", "callboard_webview"));
 	Button confirm = (Button)this.webviewMgr.callboardView.findViewById(MResource.getIdByName(this.webviewMgr.activity, "id", "confirm"));
 	
-	int layout_position_id_mask = MResource.getIdByName(this.webviewMgr.activity, "id", "callboard_mask");
+	int maskId = MResource.getIdByName(this.webviewMgr.activity, "id", "callboard_mask");
 	
 	// Only the WebView stays visible; background, mask and confirm are hidden.
 	backgroundImg.setVisibility(View.INVISIBLE);
@@ -57,10 +58,10 @@ final class ShowCallboardTask implements Runnable
 	confirm.setVisibility(View.INVISIBLE);
 	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)webView.getLayoutParams();
 	// The WebView is aligned to the mask's edges, and the margins below place it within that area.
-	params.addRule(RelativeLayout.ALIGN_LEFT, layout_position_id_mask);
-	params.addRule(RelativeLayout.ALIGN_TOP, layout_position_id_mask);
-	params.addRule(RelativeLayout.ALIGN_RIGHT, layout_position_id_mask);
-	params.addRule(RelativeLayout.ALIGN_BOTTOM, layout_position_id_mask);
+	params.addRule(RelativeLayout.ALIGN_LEFT, maskId);
+	params.addRule(RelativeLayout.ALIGN_TOP, maskId);
+	params.addRule(RelativeLayout.ALIGN_RIGHT, maskId);
+	params.addRule(RelativeLayout.ALIGN_BOTTOM, maskId);
 	params.leftMargin = (int)x;
 	params.rightMargin = (int)(screenWidth - x - width);
 	// y is measured up from the bottom edge. With a 1920 px screen, y=100 and height=800, this is
@@ -75,13 +76,13 @@ final class ShowCallboardTask implements Runnable
 	webView.setVerticalScrollBarEnabled(true);
 	webView.setHorizontalScrollBarEnabled(false);
 	webView.clearCache(false);
-	// 0 is fully transparent, so the game shows through outside the page content.
-	webView.setBackgroundColor(0);
+	// Fully transparent, so the game shows through outside the page content.
+	webView.setBackgroundColor(Color.TRANSPARENT);
 	webView.loadUrl(url);
 	webView.setWebViewClient(new WebViewUrlClient(this.webviewMgr));
 	webView.getSettings().setJavaScriptEnabled(true);
 	
-	ActivityMain.GetInstance().addContentView(this.webviewMgr.callboardView, new ViewGroup.LayoutParams(-1, -1));
+	ActivityMain.GetInstance().addContentView(this.webviewMgr.callboardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 }

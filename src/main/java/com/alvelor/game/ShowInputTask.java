@@ -1,5 +1,6 @@
 package com.alvelor.game;
 
+import android.content.Context;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -38,8 +39,7 @@ final class ShowInputTask implements Runnable {
 		ActivityMain.getEditText(activity).requestFocus();
 
 		ActivityMain.getEditText(activity).setSelection(this.text.length());
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(ActivityMain.getEditText(activity), InputMethodManager.SHOW_FORCED);
 		RelayNative.OnKeyboardShow(true, ActivityMain.timeoutSeconds);
 		// A new key listener is set on each show and replaces the previous one.

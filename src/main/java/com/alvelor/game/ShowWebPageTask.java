@@ -1,5 +1,6 @@
 package com.alvelor.game;
 
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,6 @@ final class ShowWebPageTask implements Runnable
             if (url == null) url = this.jsonParams;
             hasFrame = false;
         }
-        new DisplayMetrics();
         final DisplayMetrics displayMetrics = this.webviewMgr.activity.getResources().getDisplayMetrics();
         final int widthPixels = displayMetrics.widthPixels;
         final int heightPixels = displayMetrics.heightPixels;
@@ -59,7 +59,7 @@ final class ShowWebPageTask implements Runnable
             this.webviewMgr.webPageLayout = new RelativeLayout(this.webviewMgr.activity);
             this.webviewMgr.webView = new WebView(this.webviewMgr.activity);
             this.webviewMgr.webView.setVisibility(View.VISIBLE);
-            this.webviewMgr.webView.setScrollBarStyle(0);
+            this.webviewMgr.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             this.webviewMgr.webView.getSettings().setAllowFileAccess(true);
             this.webviewMgr.webView.getSettings().setBuiltInZoomControls(true);
             // Passing true clears disk-cached files as well as the in-memory cache, each time the
@@ -69,60 +69,59 @@ final class ShowWebPageTask implements Runnable
             this.webviewMgr.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             this.webviewMgr.webView.loadUrl(url);
             this.webviewMgr.showLoading();
-            final Button button = new Button(this.webviewMgr.activity);
-            button.setText(this.webviewMgr.activity.getString(MResource.getIdByName(this.webviewMgr.activity.getApplicationContext(), "string", "eyu_forum_page_confirm")));
-            button.setOnClickListener(new CloseWebClickListener(this));
-            final Button button2 = new Button(this.webviewMgr.activity);
-            // -16777216 is 0xFF000000, which is opaque black as an Android ARGB colour int.
-            button2.setBackgroundColor(-16777216);
-            button2.setOnClickListener(new EmptyClickListener(this));
+            final Button confirm = new Button(this.webviewMgr.activity);
+            confirm.setText(this.webviewMgr.activity.getString(MResource.getIdByName(this.webviewMgr.activity.getApplicationContext(), "string", "eyu_forum_page_confirm")));
+            confirm.setOnClickListener(new CloseWebClickListener(this));
+            final Button blackBar = new Button(this.webviewMgr.activity);
+            blackBar.setBackgroundColor(Color.BLACK);
+            blackBar.setOnClickListener(new EmptyClickListener(this));
             if (!hasFrame) {
                 // The bottom bar takes 8% of screen height. For example, 1920 px gives a 153 px
                 // bar and a 1767 px WebView.
                 final int barHeight = (int)(heightPixels * 0.08);
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthPixels, heightPixels - barHeight);
-                final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(widthPixels, barHeight);
-                final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(widthPixels, barHeight);
-                layoutParams.leftMargin = 0;
-                layoutParams.topMargin = 0;
+                final RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(widthPixels, heightPixels - barHeight);
+                final RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(widthPixels, barHeight);
+                final RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(widthPixels, barHeight);
+                webViewParams.leftMargin = 0;
+                webViewParams.topMargin = 0;
                 // The confirm button has a 30% side margin on each side. On a 1080 px screen that
                 // is 324 px.
-                layoutParams2.leftMargin = (int)(widthPixels * 0.3f);
-                layoutParams2.rightMargin = (int)(widthPixels * 0.3f);
-                layoutParams2.topMargin = heightPixels - barHeight;
-                layoutParams3.leftMargin = 0;
-                layoutParams3.rightMargin = 0;
-                layoutParams3.topMargin = heightPixels - barHeight;
-                layoutParams3.width = widthPixels;
-                this.webviewMgr.webPageLayout.addView(this.webviewMgr.webView, layoutParams);
+                confirmParams.leftMargin = (int)(widthPixels * 0.3f);
+                confirmParams.rightMargin = (int)(widthPixels * 0.3f);
+                confirmParams.topMargin = heightPixels - barHeight;
+                barParams.leftMargin = 0;
+                barParams.rightMargin = 0;
+                barParams.topMargin = heightPixels - barHeight;
+                barParams.width = widthPixels;
+                this.webviewMgr.webPageLayout.addView(this.webviewMgr.webView, webViewParams);
                 // The black bar is added before the confirm button, so the button is drawn on top
                 // of it.
-                this.webviewMgr.webPageLayout.addView(button2, layoutParams3);
-                this.webviewMgr.webPageLayout.addView(button, layoutParams2);
+                this.webviewMgr.webPageLayout.addView(blackBar, barParams);
+                this.webviewMgr.webPageLayout.addView(confirm, confirmParams);
             }
             else {
                 // Coordinates are in pixels with y measured up from the bottom edge. With a 1920
                 // px screen, y=100 and height=800, the top margin is 1020 and the bar is 64 px.
                 final int barHeight = (int)(0.08 * height);
-                final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int)width, (int)height - barHeight);
-                final RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((int)width, barHeight);
-                layoutParams4.leftMargin = (int)x;
-                layoutParams4.rightMargin = (int)(widthPixels - x - width);
-                layoutParams4.width = (int)width;
+                final RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams((int)width, (int)height - barHeight);
+                final RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams((int)width, barHeight);
+                webViewParams.leftMargin = (int)x;
+                webViewParams.rightMargin = (int)(widthPixels - x - width);
+                webViewParams.width = (int)width;
                 // This replaces the reduced height given to the constructor, so the WebView gets
                 // the full requested height.
-                layoutParams4.height = (int)height;
-                layoutParams4.topMargin = (int)(heightPixels - y - height);
-                layoutParams4.bottomMargin = barHeight;
-                layoutParams5.leftMargin = (int)(0.30000001192092896 * width);
-                layoutParams5.rightMargin = (int)(0.30000001192092896 * width);
+                webViewParams.height = (int)height;
+                webViewParams.topMargin = (int)(heightPixels - y - height);
+                webViewParams.bottomMargin = barHeight;
+                confirmParams.leftMargin = (int)(width * 0.3f);
+                confirmParams.rightMargin = (int)(width * 0.3f);
                 // This margin is relative to the screen, not the frame: it places the button two
                 // bar heights above the screen bottom.
-                layoutParams5.topMargin = heightPixels - (barHeight << 1);
-                this.webviewMgr.webPageLayout.addView(this.webviewMgr.webView, layoutParams4);
-                this.webviewMgr.webPageLayout.addView(button, layoutParams5);
+                confirmParams.topMargin = heightPixels - (barHeight << 1);
+                this.webviewMgr.webPageLayout.addView(this.webviewMgr.webView, webViewParams);
+                this.webviewMgr.webPageLayout.addView(confirm, confirmParams);
             }
-            ActivityMain.GetInstance().addContentView(this.webviewMgr.webPageLayout, new ViewGroup.LayoutParams(-1, -1));
+            ActivityMain.GetInstance().addContentView(this.webviewMgr.webPageLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Page loading is asynchronous, so attaching the client after loadUrl still lets it
             // see the finish callback.
             this.webviewMgr.webView.setWebViewClient(new PageFinishedWebViewClient(this));

@@ -7,14 +7,14 @@ public abstract class VersionedScaleDetector
 {
 	IMyScaleEventListener listener;
 	
-	public static VersionedScaleDetector newInstance(IMyScaleEventListener l) {
+	public static VersionedScaleDetector newInstance(IMyScaleEventListener listener) {
 		VersionedScaleDetector detector;
-		if (Integer.parseInt(Build.VERSION.SDK) < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			detector = new LegacyScaleDetector();
 		} else {
 			detector = new MultiTouchScaleDetector();
 		}
-		detector.listener = l;
+		detector.listener = listener;
 		return detector;
 	}
 	
@@ -22,7 +22,7 @@ public abstract class VersionedScaleDetector
 
 	private static class LegacyScaleDetector extends VersionedScaleDetector {
 		
-        public boolean onTouchEvent(MotionEvent motionevent)
+        public boolean onTouchEvent(MotionEvent event)
         {
             return true;
         }
@@ -35,49 +35,49 @@ public abstract class VersionedScaleDetector
         private float centerY;
         private int lastDistance;
         
-        public final boolean onTouchEvent(MotionEvent motionevent)
+        public final boolean onTouchEvent(MotionEvent event)
         {
-            int motionEvent = motionevent.getAction() & 255;
-            switch (motionEvent)
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            switch (action)
             {
-            case 5: // '\005'
-                centerX = (motionevent.getX() + motionevent.getX(1)) / 2F;
-                centerY = (motionevent.getY() + motionevent.getY(1)) / 2F;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                centerX = (event.getX() + event.getX(1)) / 2F;
+                centerY = (event.getY() + event.getY(1)) / 2F;
                 scaling = true;
-                double distance = Math.pow(Math.abs(motionevent.getX() - motionevent.getX(1)), 2D)
-                        + Math.pow(Math.abs(motionevent.getY() - motionevent.getY(1)), 2D);
+                double distance = Math.pow(Math.abs(event.getX() - event.getX(1)), 2D)
+                        + Math.pow(Math.abs(event.getY() - event.getY(1)), 2D);
                 lastDistance = (int)Math.sqrt(distance);
                 break;
 
-            case 6: // '\006'
+            case MotionEvent.ACTION_POINTER_UP:
                 scaling = false;
                 lastDistance = 0;
                 break;
 
-            case 2: // '\002'
-                if (motionevent.getPointerCount() == 1)
+            case MotionEvent.ACTION_MOVE:
+                if (event.getPointerCount() == 1)
                 {
                     scaling = false;
                 }
                 if (scaling)
                 {
-                    double newDistance = Math.pow(Math.abs(motionevent.getX() - motionevent.getX(1)), 2D)
-                            + Math.pow(Math.abs(motionevent.getY() - motionevent.getY(1)), 2D);
+                    double newDistance = Math.pow(Math.abs(event.getX() - event.getX(1)), 2D)
+                            + Math.pow(Math.abs(event.getY() - event.getY(1)), 2D);
 					int currentDistance = (int) Math.sqrt(newDistance);
 					int scale = lastDistance - currentDistance;
 					if (lastDistance != 0 && scale != 0) {
-						listener.onScale(centerX, centerY, motionevent
+						listener.onScale(centerX, centerY, event
 								.getEventTime(), scale / 100f);
 					}
 					lastDistance = currentDistance;
                 }
                 break;
 
-            case 1: // '\001'
+            case MotionEvent.ACTION_UP:
                 scaling = false;
                 break;
             }
-            super.onTouchEvent(motionevent);
+            super.onTouchEvent(event);
             return true;
         }
     }

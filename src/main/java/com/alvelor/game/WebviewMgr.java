@@ -82,8 +82,7 @@ public class WebviewMgr {
 			double width = jsonObj.getDouble("width");
 			double height = jsonObj.getDouble("height");
 			
-			DisplayMetrics metrics = new DisplayMetrics();
-			metrics = activity.getResources().getDisplayMetrics();
+			DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
 			int screenWidth = metrics.widthPixels;
 			int screenHeight = metrics.heightPixels;

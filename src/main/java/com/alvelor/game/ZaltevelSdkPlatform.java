@@ -182,7 +182,7 @@ public class ZaltevelSdkPlatform extends ISdkPlatform
 			{
 				// The price is parsed as an int and divided by 100 with truncation, so "650" gives
 				// 6. An amount under 1 yuan is charged 1.
-				int nMoney = (int) (Integer.valueOf(mPayDescInfo.strGoodsPrice).intValue() / 100);
+				int nMoney = Integer.parseInt(mPayDescInfo.strGoodsPrice) / 100;
 				
 				if(nMoney < 1)
 					nMoney = 1;
@@ -205,7 +205,7 @@ public class ZaltevelSdkPlatform extends ISdkPlatform
 					// On failure the payment is still sent, carrying the fields put so far.
 					e.printStackTrace();
 				}
-				HTPayInfo payInfo = new HTPayInfo((float) nMoney, 10, 1, 1
+				HTPayInfo payInfo = new HTPayInfo(nMoney, 10, 1, 1
 				        ,"钻石"
 				        ,mPayDescInfo.strGoodsId
 				        ,mPayDescInfo.strServerId
