@@ -9,5 +9,5 @@ public interface IWeiboPlatform
 {
 	public void initWeiboSdk(Activity context);
 
-	public int enter(int playerID, String WriteBoardInfo);
+	public int enter(int playerID, String content);
 }

@@ -34,9 +34,6 @@ public class FacebookMgr
       try
       {
         mgr.plugin = (FacebookHandler) Class.forName("com.alvelor.facebook" + "." + className).newInstance();
-        ActivityMain main = ActivityMain.GetInstance();
-        FacebookHandler handler = mgr.plugin;
-        Bundle savedState = main.mSavedInstanceState;
       }
       catch (IllegalAccessException | InstantiationException | ClassNotFoundException exception)
       {
@@ -48,7 +45,7 @@ public class FacebookMgr
   {
     if (this.plugin != null)
     {
-      FacebookHandler handler = this.plugin;
+      // the handler interface declares no such callback
     }
   }
 
@@ -69,7 +66,7 @@ public class FacebookMgr
   {
     if (this.plugin != null)
     {
-      FacebookHandler handler = this.plugin;
+      // the handler interface declares no such callback
     }
   }
 
@@ -77,7 +74,7 @@ public class FacebookMgr
   {
     if (this.plugin != null)
     {
-      FacebookHandler handler = this.plugin;
+      // the handler interface declares no such callback
     }
   }
 
@@ -85,7 +82,7 @@ public class FacebookMgr
   {
     if (this.plugin != null)
     {
-      FacebookHandler handler = this.plugin;
+      // the handler interface declares no such callback
     }
   }
 
@@ -93,7 +90,7 @@ public class FacebookMgr
   {
     if (this.plugin != null)
     {
-      FacebookHandler handler = this.plugin;
+      // the handler interface declares no such callback
     }
   }
 

@@ -6,10 +6,10 @@ final class ShareRunnable
   private FacebookMgr manager;
   private final String message;
 
-  ShareRunnable(FacebookMgr paramFacebookMgr, String paramString)
+  ShareRunnable(FacebookMgr manager, String message)
   {
-    this.manager = paramFacebookMgr;
-    this.message = paramString;
+    this.manager = manager;
+    this.message = message;
   }
 
   /**
@@ -20,8 +20,7 @@ final class ShareRunnable
     FacebookMgr.loadPlugin(this.manager, "FacebookShare");
     if (this.manager.plugin != null)
     {
-      FacebookHandler handler = this.manager.plugin;
-      String text = this.message;
+      // the handler interface declares no share operation
     }
   }
 }

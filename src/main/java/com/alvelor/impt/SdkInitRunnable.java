@@ -8,9 +8,9 @@ final class SdkInitRunnable implements Runnable
 {
 	private final String initParam;
 	
-	SdkInitRunnable(String par)
+	SdkInitRunnable(String initParam)
 	{
-		this.initParam = par;
+		this.initParam = initParam;
 	}
 	
 	@Override

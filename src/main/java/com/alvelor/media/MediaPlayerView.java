@@ -39,19 +39,11 @@ MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback
 	private String mediaUrl;
 	private int seekPosition;
 
-	public MediaPlayerView(ActivityMain eyuMainAct, String sURL,
+	public MediaPlayerView(ActivityMain activityMain, String mediaUrl,
 			boolean showCloseButton) 
 	{
-		activityMain = null;
-		display = null;
-		playerLayout = null;
-		surfaceView = null;
-		surfaceHolder = null;
-		mediaPlayer = null;
-		closeButton = null;
-		
-		activityMain = eyuMainAct;
-		mediaUrl = sURL;
+		this.activityMain = activityMain;
+		this.mediaUrl = mediaUrl;
 		seekPosition = 0;
 		display = activityMain.getWindowManager().getDefaultDisplay();
 		View v = LayoutInflater.from(activityMain).inflate(
@@ -161,7 +153,7 @@ MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback
 		videoWidth = mp.getVideoWidth();
 		videoHeight = mp.getVideoHeight();
 		
-		Log.d("prepared:::::::", new StringBuilder(String.valueOf(String.valueOf(videoWidth))).append(":").append(String.valueOf(videoHeight)).toString());
+		Log.d("prepared:::::::", videoWidth + ":" + videoHeight);
 
 		// Aspect-fit uses the smaller scale. For example, a 1280x720 display and a 640x480 video
 		// give 2.0 and 1.5, so the surface is 960x720.
@@ -190,7 +182,7 @@ MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback
 	    Log.v("Seek Completion", "onSeekComplete called");
 	}
 
-	public void onVideoSizeChanged(MediaPlayer mp, int arg1, int arg2) 
+	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) 
 	{
 		Log.v("Video Size Change", "onVideoSizeChanged called");
 	}

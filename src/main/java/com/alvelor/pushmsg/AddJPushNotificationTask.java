@@ -22,10 +22,10 @@ final class AddJPushNotificationTask implements Runnable{
             // style selects the builder id. 1 is the one registered in InitJPushTask, and the
             // default is 0.
             long builderid = jsonobj.has("style")?jsonobj.getLong("style"):0;
-            String tmp = jsonobj.has("id")?jsonobj.getString("id"):"0";
+            String idText = jsonobj.has("id")?jsonobj.getString("id"):"0";
             // The id must be numeric. A non-numeric id throws NumberFormatException and the
             // notification is not added.
-            long id = Long.valueOf(tmp);
+            long id = Long.valueOf(idText);
             long delay = jsonobj.has("time")?jsonobj.getLong("time"):0;
             String data = jsonobj.has("data")?jsonobj.getString("data"):"";
             JPushLocalNotification ln = new JPushLocalNotification();

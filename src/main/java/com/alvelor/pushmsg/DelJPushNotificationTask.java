@@ -15,10 +15,10 @@ final class DelJPushNotificationTask implements Runnable{
     public final void run(){
         try{
         	JSONObject jsonobj = new JSONObject(json);
-            String tmp = jsonobj.has("id")?jsonobj.getString("id"):"0";
+            String idText = jsonobj.has("id")?jsonobj.getString("id"):"0";
             // A missing id removes notification 0. A non-numeric id or bad JSON is ignored without
             // removing anything.
-            long id = Long.valueOf(tmp);
+            long id = Long.valueOf(idText);
             JPushInterface.removeLocalNotification(PushMsgMgr.activity, id);
         }
         catch(JSONException e){

@@ -79,9 +79,8 @@ public class PushMsgMgr{
 	 */
 	private static void setAliasAndTags(String tags){
         if(!TextUtils.isEmpty(tags)){
-            String[] ajtags = tags.split(",");
             Set<String> tagList = new LinkedHashSet<String>();
-            for(String tag : ajtags) {
+            for(String tag : tags.split(",")) {
                 if(isValidTagAndAlias(tag)){
                     tagList.add(tag);
                 }else{
@@ -102,23 +101,23 @@ public class PushMsgMgr{
     }
 
 	/**
-	 * ntime is in seconds. The tag is a prefix plus a ten-digit hour stamp, e.g. package a.b gives
-	 * a_b followed by yyyyMMddHH.
+	 * The login time is in seconds. The tag is a prefix plus a ten-digit hour stamp, e.g. package a.b
+	 * gives a_b followed by yyyyMMddHH.
 	 */
-	public void loginComplete(long ntime){
-        Date myDate = new Date();
+	public void loginComplete(long seconds){
+        Date loginDate = new Date();
         try {
-        	myDate.setTime(ntime*1000l);
+        	loginDate.setTime(seconds*1000L);
         }catch(Exception e){
         	//ignore
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHH", Locale.getDefault());
-        String date_str = formatter.format(myDate);
+        String hourStamp = formatter.format(loginDate);
         // Dots are replaced because '.' would fail isValidTagAndAlias and drop the tag.
         String defaultTag = Cocos2dxHelper.getCocos2dxPackageName().replace(".", "_");
-        String tagtime = (jpushTag==null||jpushTag.length()==0)?defaultTag:jpushTag;
-        tagtime += date_str;
-        setAliasAndTags(tagtime);
+        String tag = (jpushTag==null||jpushTag.length()==0)?defaultTag:jpushTag;
+        tag += hourStamp;
+        setAliasAndTags(tag);
         String deviceid = Cocos2dxHelper.getDeviceId();
         // The alias is set only when the device id is non-empty and passes the same validation as
         // tags.
@@ -130,14 +129,14 @@ public class PushMsgMgr{
     public void addLocalNotification(final String jsonstr){
     	activity.runOnUiThread(new AddLocalNotificationTask(this,jsonstr));
     }
-    public void addLocalNotification2(final String jsonstr){
+    public void addJPushNotification(final String jsonstr){
     	activity.runOnUiThread(new AddJPushNotificationTask(this,jsonstr));
     }
 
     public void delLocalNotification(final String jsonstr){	
     	activity.runOnUiThread(new DelLocalNotificationTask(this,jsonstr));
     }
-    public void delLocalNotification2(final String jsonstr){	
+    public void delJPushNotification(final String jsonstr){	
     	activity.runOnUiThread(new DelJPushNotificationTask(this,jsonstr));
     }
 }

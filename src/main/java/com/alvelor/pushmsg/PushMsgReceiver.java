@@ -23,14 +23,14 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		if(JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())){
-			Intent nintent = new Intent(Intent.ACTION_MAIN);
-			nintent.addCategory(Intent.CATEGORY_LAUNCHER);
+			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			// NEW_TASK is required because a receiver context is not an activity. The extras are
 			// forwarded so the game can read the push payload.
-			nintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			nintent.putExtras(bundle);
-			nintent.setComponent(new ComponentName(context.getPackageName(), MSG_ACTIVE_CLS_NAME));
-			context.startActivity(nintent);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			launchIntent.putExtras(bundle);
+			launchIntent.setComponent(new ComponentName(context.getPackageName(), MSG_ACTIVE_CLS_NAME));
+			context.startActivity(launchIntent);
 		}
 	}
 }

@@ -16,8 +16,8 @@ final class ShareQQTask implements Runnable{
         		// This resolves to com.alvelor.qq.QQShare, which needs an accessible no-arg
         		// constructor. If loading fails, the handler stays null and is retried on the next
         		// share.
-        		String clsname = new StringBuilder("com.alvelor.qq").append(".").append(qqShareHandle).toString();
-	        	qqMgr.shareHandler = (QQShareHandler)Class.forName(clsname).newInstance();
+        		String className = "com.alvelor.qq" + "." + qqShareHandle;
+	        	qqMgr.shareHandler = (QQShareHandler)Class.forName(className).newInstance();
         	}
         	catch(IllegalAccessException e){
 

@@ -39,7 +39,7 @@ public class SinaWeiboPlatform implements IWeiboPlatform
 		public final void onComplete(Bundle values)
 		{
 			String token = values.getString("access_token");
-			String expires_in = values.getString("expires_in");
+			String expiresIn = values.getString("expires_in");
 
 			if (token != null) 
 			{
@@ -47,26 +47,26 @@ public class SinaWeiboPlatform implements IWeiboPlatform
 				// The token is set on the same Weibo singleton that the async runner below is
 				// built from.
 				WeiboToken accessToken = new WeiboToken(token, appSecret);
-				accessToken.setExpiresIn(expires_in);
+				accessToken.setExpiresIn(expiresIn);
 				weibo.setAccessToken(accessToken);
 				
 				// 分享到微博
-				String strUrl = Weibo.SERVER + "statuses/update.json";
-				WeiboParameters localWeiboParameters = new WeiboParameters();
+				String url = Weibo.SERVER + "statuses/update.json";
+				WeiboParameters params = new WeiboParameters();
 				// shareContent was set by SinaAuthRunnable before authorize, so it holds the text
 				// from the latest enter() call.
-				localWeiboParameters.add("source", appKey);
-				localWeiboParameters.add("status", shareContent);
+				params.add("source", appKey);
+				params.add("status", shareContent);
 
 				// if lat and lon are not empty
 				if (!TextUtils.isEmpty(""))
-					localWeiboParameters.add("lon","");
+					params.add("lon","");
 				
 				if (!TextUtils.isEmpty(""))
-					localWeiboParameters.add("lat","");
+					params.add("lat","");
 				
-				new WeiboAsyncRunner(weibo).request(sContext, strUrl,
-						localWeiboParameters, "POST", new SinaShareListener());
+				new WeiboAsyncRunner(weibo).request(sContext, url,
+						params, "POST", new SinaShareListener());
 			} 	
 		}
 	
@@ -90,7 +90,7 @@ public class SinaWeiboPlatform implements IWeiboPlatform
 
 		public final void onError(WeiboException e)
 		{
-			String s = String.format("Process error:%s", new Object[] {e.getMessage()});
+			String s = String.format("Process error:%s", e.getMessage());
 
 			UtilHelper.showToast(sContext, s);
 		}
@@ -107,12 +107,12 @@ public class SinaWeiboPlatform implements IWeiboPlatform
 		// toasts.
 		sContext = context;
 		
-		String JsonStr = ActivityMain.GetInstance().GetItemFromSdkConfig("sinaWeibo");
+		String config = ActivityMain.GetInstance().GetItemFromSdkConfig("sinaWeibo");
 		try 
 		{
 			// Missing keys become empty strings. If the JSON does not parse, the previous static
 			// values stay unchanged.
-			JSONObject root = new JSONObject(JsonStr);
+			JSONObject root = new JSONObject(config);
 			appKey		= root.has("key") ? root.getString("key") : "";
 			appSecret	= root.has("secret") ? root.getString("secret") : "";
 			redirectUrl	= root.has("url") ? root.getString("url") : "";
@@ -124,11 +124,11 @@ public class SinaWeiboPlatform implements IWeiboPlatform
 	}
 	
 	@Override
-	public int enter(int playerID, String WriteBoardInfo)
+	public int enter(int playerID, String content)
 	{
 		// Authorization opens a dialog, so it is posted to the UI thread. The method returns 0
 		// whatever the outcome.
-		SinaAuthRunnable sinaLogin = new SinaAuthRunnable(this,WriteBoardInfo);
+		SinaAuthRunnable sinaLogin = new SinaAuthRunnable(this, content);
 		sContext.runOnUiThread(sinaLogin);		
 		
 		return 0;

@@ -33,7 +33,7 @@ public class TecentWeiboPlatform implements IWeiboPlatform
 		public final void onComplete(Bundle values)
 		{
 			String token = values.getString("access_token");
-			String expires_in = values.getString("expires_in");
+			String expiresIn = values.getString("expires_in");
 			// openId is overwritten on every completion, even when no token came back.
 			openId = values.getString("openid");
 
@@ -42,33 +42,33 @@ public class TecentWeiboPlatform implements IWeiboPlatform
 			{
 				Weibo weibo = Weibo.getInstance();
 				WeiboToken accessToken = new WeiboToken(token, appSecret);
-				accessToken.setExpiresIn(expires_in);
+				accessToken.setExpiresIn(expiresIn);
 				weibo.setAccessToken(accessToken);
 				
 				// 分享到微博
-				String strUrl = Weibo.SERVER + "add";
-				WeiboParameters localWeiboParameters = new WeiboParameters();
-				localWeiboParameters.add("format","json");
-				localWeiboParameters.add("content", shareContent);
-				localWeiboParameters.add("clientip", "115.239.210.26"); 	//要修改
-				localWeiboParameters.add("oauth_consumer_key", appKey); 
+				String url = Weibo.SERVER + "add";
+				WeiboParameters params = new WeiboParameters();
+				params.add("format","json");
+				params.add("content", shareContent);
+				params.add("clientip", "115.239.210.26"); 	//要修改
+				params.add("oauth_consumer_key", appKey); 
 				// This reads back the token that was just stored on the singleton.
-				localWeiboParameters.add("access_token", weibo.getAccessToken().getToken()); 
-				localWeiboParameters.add("openid", openId); 
-				localWeiboParameters.add("oauth_version", "2.a"); 
-				localWeiboParameters.add("scope", "all"); 
+				params.add("access_token", weibo.getAccessToken().getToken()); 
+				params.add("openid", openId); 
+				params.add("oauth_version", "2.a"); 
+				params.add("scope", "all"); 
 
 				// if lat and lon are not empty
 				if (!TextUtils.isEmpty(""))
-					localWeiboParameters.add("lon","");
+					params.add("lon","");
 				
 				if (!TextUtils.isEmpty(""))
-					localWeiboParameters.add("lat","");
+					params.add("lat","");
 				
 				// shareContent was set by TecentAuthRunnable before authorize, so it holds the
 				// latest enter() text.
-				new WeiboAsyncRunner(weibo).request(sContext, strUrl,
-						localWeiboParameters, "POST", new TecentShareListener());
+				new WeiboAsyncRunner(weibo).request(sContext, url,
+						params, "POST", new TecentShareListener());
 			} 	
 		}
 	
@@ -90,7 +90,7 @@ public class TecentWeiboPlatform implements IWeiboPlatform
 
 		public final void onError(WeiboException e)
 		{
-			String s = String.format("Process error:%s", new Object[] {e.getMessage()});
+			String s = String.format("Process error:%s", e.getMessage());
 
 			UtilHelper.showToast(sContext, s);
 		}
@@ -105,11 +105,11 @@ public class TecentWeiboPlatform implements IWeiboPlatform
 		// This must be set before enter(), which posts to it.
 		sContext = context;
 		
-		String JsonStr = ActivityMain.GetInstance().GetItemFromSdkConfig("tencentWeibo");
+		String config = ActivityMain.GetInstance().GetItemFromSdkConfig("tencentWeibo");
 		try 
 		{
 			// Missing keys become empty strings. A parse failure keeps the previous static values.
-			JSONObject root = new JSONObject(JsonStr);
+			JSONObject root = new JSONObject(config);
 			appKey		= root.has("key") ? root.getString("key") : "";
 			appSecret	= root.has("secret") ? root.getString("secret") : "";
 			redirectUrl	= root.has("url") ? root.getString("url") : "";
@@ -121,10 +121,10 @@ public class TecentWeiboPlatform implements IWeiboPlatform
 	}
 	
 	@Override
-	public int enter(int playerID, String WriteBoardInfo)
+	public int enter(int playerID, String content)
 	{
 		// The authorization dialog must start on the UI thread. The return value is always 0.
-		TecentAuthRunnable tecentLogin = new TecentAuthRunnable(this, WriteBoardInfo);
+		TecentAuthRunnable tecentLogin = new TecentAuthRunnable(this, content);
 		sContext.runOnUiThread(tecentLogin);		
 		
 		return 0;

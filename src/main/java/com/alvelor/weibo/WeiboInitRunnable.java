@@ -7,10 +7,10 @@ final class WeiboInitRunnable implements Runnable
 	private final String platformName;
 	private final String content;
 	
-	WeiboInitRunnable(WeiboMgr weiboMgr, String platformName, String WriteBoardInfo) 
+	WeiboInitRunnable(WeiboMgr weiboMgr, String platformName, String content) 
 	{
 		this.platformName = platformName;
-		content = WriteBoardInfo;
+		this.content = content;
 	}
 
 	/**

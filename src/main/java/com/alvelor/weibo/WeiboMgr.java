@@ -35,11 +35,11 @@ public class WeiboMgr
 	 * Expects JSON with "platform" and "content". Nothing happens if either is missing or empty,
 	 * or if the JSON does not parse.
 	 */
-	public void shareWeibo(String subPlatform)
+	public void shareWeibo(String json)
     {	
     	try
     	{
-    		JSONObject inputRoot = new JSONObject(subPlatform);
+    		JSONObject inputRoot = new JSONObject(json);
     		
     		String platform = "";
     		String content = "";

@@ -25,10 +25,10 @@ public class WeixinMgr {
 	 * Loads a handler by its simple class name inside com.alvelor.weixin, for example "WeixinMsg".
 	 * Returns null if the class is missing, not accessible or cannot be instantiated.
 	 */
-	public WeixinShareHandler createWeixin(String aClassName) {
+	public WeixinShareHandler createWeixin(String simpleName) {
 		WeixinShareHandler share = null;
 		try {
-			String className = "com.alvelor.weixin" + "." + aClassName;
+			String className = "com.alvelor.weixin" + "." + simpleName;
 			Class<?> cls = Class.forName(className);
 			share = (WeixinShareHandler) cls.newInstance();
 		} catch (ClassNotFoundException cnfex) {

@@ -48,32 +48,32 @@ public class WeixinMsg extends Activity implements WeixinShareHandler{
 	 * API level as a string.
 	 */
 	public void GetWeixinInfo() {
-		int timelineSupported = api.getWXAppSupportAPI();
-		boolean mIsAuthorized = api.isWXAppSupportAPI();
-		boolean mIsInstalled = api.isWXAppInstalled();
+		int supportedApi = api.getWXAppSupportAPI();
+		boolean isApiSupported = api.isWXAppSupportAPI();
+		boolean isInstalled = api.isWXAppInstalled();
 
 		JSONObject json = new JSONObject();
 		try {
-			json.put("bWeixinInstall", mIsInstalled ? "1":"0");
-			json.put("bWeixinOpenApi", mIsAuthorized ? "1":"0");
-			json.put("WeixinVersion", String.valueOf(timelineSupported));
+			json.put("bWeixinInstall", isInstalled ? "1":"0");
+			json.put("bWeixinOpenApi", isApiSupported ? "1":"0");
+			json.put("WeixinVersion", String.valueOf(supportedApi));
 		} catch (JSONException e) {
 		}
 		RelayNative.OnWeixinShareRst(json.toString());
 	}
 
 
-	public void SendLinkToWeixin(String title, String desc, String PageUrl) {
+	public void SendLinkToWeixin(String title, String desc, String pageUrl) {
 		WXWebpageObject webpage = new WXWebpageObject();
 
-		webpage.webpageUrl = PageUrl;
+		webpage.webpageUrl = pageUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = title;
 		msg.description = desc;
 		// The thumbnail is the drawable named "icon", resolved by name at runtime.
-		int launcher_icon  = MResource.getIdByName(activity.getApplicationContext(),
+		int iconId = MResource.getIdByName(activity.getApplicationContext(),
 				"drawable", "icon");
-		Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), launcher_icon);		
+		Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), iconId);		
 		msg.thumbData = Util.bmpToByteArray(thumb, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -138,12 +138,12 @@ public class WeixinMsg extends Activity implements WeixinShareHandler{
 		// A missing "Scene" dispatches an empty action, which leads to a share. Unparsable data is
 		// only logged and nothing is shared.
 		try {
-			String _action = "";
+			String action = "";
 			JSONObject json = new JSONObject(data);
 			if(json.has("Scene"))
-				_action = json.getString("Scene");			
-			activity.runOnUiThread(new WeixinShareDispatcher(this, _action, data));
-		} catch (JSONException e1) {
+				action = json.getString("Scene");			
+			activity.runOnUiThread(new WeixinShareDispatcher(this, action, data));
+		} catch (JSONException e) {
 			RelayNative.LogMsg("Weixin Info");
 		}
 	}

@@ -11,8 +11,8 @@ final class WeixinShareDispatcher implements Runnable {
 	private final String content;
 	private WeixinMsg weixinMsg;
 	
-	WeixinShareDispatcher(WeixinMsg weixinMgr, String action, String content) {
-		this.weixinMsg = weixinMgr;
+	WeixinShareDispatcher(WeixinMsg weixinMsg, String action, String content) {
+		this.weixinMsg = weixinMsg;
 		this.action = action;
 		this.content = content;
 	}
@@ -58,18 +58,18 @@ final class WeixinShareDispatcher implements Runnable {
 				{
 					String title = "";
 					String desc = "";
-					String pageurl = "";
+					String pageUrl = "";
 					try {
 						JSONObject json = new JSONObject(content);
 						// Fields are read in order. The first missing one leaves itself and every
 						// later field empty, and the link is still sent.
 						title = json.getString("Title");
 						desc = json.getString("Desc");
-						pageurl = json.getString("PageUrl");
+						pageUrl = json.getString("PageUrl");
 					} catch (JSONException e) {
 						RelayNative.LogMsg("WeixinURL");
 					}
-					weixinMsg.SendLinkToWeixin(title, desc, pageurl);
+					weixinMsg.SendLinkToWeixin(title, desc, pageUrl);
 				}
 			}
 			else

@@ -49,9 +49,9 @@ public class PushMsgMgrTest extends GameTestBase
 	public void jpushLocalNotificationsTakeTheJson()
 	{
 		long now = ShadowSystem.currentTimeMillis();
-		PushMsgMgr.GetSingleton().addLocalNotification2("{\"id\":\"7\",\"title\":\"t\",\"msg\":\"m\",\"style\":1,\"time\":30}");
-		PushMsgMgr.GetSingleton().addLocalNotification2("{\"id\":\"x\"}");
-		PushMsgMgr.GetSingleton().delLocalNotification2("{\"id\":\"7\"}");
+		PushMsgMgr.GetSingleton().addJPushNotification("{\"id\":\"7\",\"title\":\"t\",\"msg\":\"m\",\"style\":1,\"time\":30}");
+		PushMsgMgr.GetSingleton().addJPushNotification("{\"id\":\"x\"}");
+		PushMsgMgr.GetSingleton().delJPushNotification("{\"id\":\"7\"}");
 		idle();
 		assertEquals("addLocalNotification id=7,builderId=1,title=t,content=m,extras=,broadcastTime=" + (now + 30000),
 			stubCalls("JPushInterface").get(3));
